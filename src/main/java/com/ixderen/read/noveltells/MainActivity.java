@@ -278,7 +278,7 @@ public class MainActivity extends BaseActivity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                DeeplinkManager.getInstance().fetchDeeplink();
+                DeeplinkManager.getInstance().fetchDeeplink(null);
             }
         }, 500);
 

@@ -53,6 +53,7 @@ public class RetrofitConfig {
                 .readTimeout(20, TimeUnit.SECONDS)
                 .writeTimeout(20, TimeUnit.SECONDS)
                 .retryOnConnectionFailure(true)
+                .addInterceptor(ServerBase.interceptor())
                 .addInterceptor(loggingInterceptor);
 
         retrofit = new Retrofit.Builder().client(oksBuider.build()).baseUrl(rootURL)

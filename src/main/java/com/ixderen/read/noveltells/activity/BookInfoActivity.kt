@@ -248,7 +248,7 @@ class BookInfoActivity : BaseActivity(), BookInfoUI {
         textViewReadding.setOnClickListener(this)
     }
 
-    override fun onEventBusEnable(): Boolean {
+    override fun isEventBusEnabled(): Boolean {
         return true
     }
 

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.BarUtils;
-import com.ixderen.read.noveltells.activity.adapter.FansAdapter;
+import com.ixderen.read.noveltells.activity.adapter.FansListAdapter;
 import com.ixderen.read.noveltells.bean.FansListBean;
 import com.ixderen.read.noveltells.newreader.dialog.GiftsDialog;
 import com.ixderen.read.noveltells.presenter.FansPresenter;
@@ -41,7 +41,7 @@ public class FansActivity extends BaseActivity implements FansUI {
     private FansTopView topView;
     private FansBottomView bottomView;
 
-    private FansAdapter adapter;
+    private FansListAdapter adapter;
 
     private FansPresenter presenter;
 
@@ -148,7 +148,7 @@ public class FansActivity extends BaseActivity implements FansUI {
         if (ranking != null) {
             ArrayList<FansListBean.Ranking.List> list = ranking.getList();
             if (list != null && list.size() > 0) {
-                // Page 1 replaces the list (true), and later pages append (false). With 3 or fewer
+                // Page 1 replaces the list (setDatas), and later pages append (addData). With 3 or fewer
                 // entries, page 1 updates neither the header nor the list.
                 if (ranking.getCurrent_page() == 1) {
                     if (list.size() > 3) {
@@ -158,14 +158,14 @@ public class FansActivity extends BaseActivity implements FansUI {
                         List<FansListBean.Ranking.List> contentList = list.subList(3, list.size());
                         topView.bindData(hearList);
                         if (adapter == null) {
-                            adapter = new FansAdapter(contentList);
+                            adapter = new FansListAdapter(contentList);
                             recyclerView.setAdapter(adapter);
                         } else {
-                            adapter.addItems(contentList, true);
+                            adapter.setDatas(contentList);
                         }
                     }
                 } else {
-                    adapter.addItems(list, false);
+                    adapter.addData(list);
                 }
                 // Load-more stays on while pages remain. Page 2 of 5 keeps it enabled, while page
                 // 5 of 5 turns it off.

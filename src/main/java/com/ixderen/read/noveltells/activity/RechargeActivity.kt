@@ -130,14 +130,6 @@ class RechargeActivity : BaseActivity(), View.OnClickListener {
 
 
 
-    companion object {
-        /**
-         * Set in initViews and read by initDatas and the listeners, so it must be assigned before
-         * any of them runs or the read throws.
-         */
-        lateinit var activity: Activity
-    }
-
     override fun applyThemeColor(theme: Int) {
         super.applyThemeColor(theme)
         // Only theme 1 recolours the feedback link and tab indicator; other themes keep the base

@@ -20,7 +20,7 @@ import com.huntmobi.web2app.utils.DataCallback;
 import com.lihang.R;
 import com.ixderen.read.lib_admax.AdMaxCoreManager;
 import com.ixderen.read.lib_admax.ad.MaxAppOpenAdManager;
-import com.ixderen.read.noveltells.Main2Activity;
+import com.ixderen.read.noveltells.MainActivity;
 import com.ixderen.read.noveltells.bean.LoginInfo;
 import com.ixderen.read.noveltells.bean.UserInfoItem;
 import com.ixderen.read.noveltells.config.AppManager;
@@ -102,7 +102,7 @@ public class SplashActivity extends BaseActivity {
                         if (ReaderApplication.isPopInvalidUser){
                             return;
                         }
-                        startActivity(new Intent(getActivity(), Main2Activity.class));
+                        startActivity(new Intent(getActivity(), MainActivity.class));
                         finish();
                     } else if (humbeLinkStatus == 1) {
                         isSkipMain = true;
@@ -112,7 +112,7 @@ public class SplashActivity extends BaseActivity {
                         if (ReaderApplication.isPopInvalidUser){
                             return;
                         }
-                        Intent ddMainIntent = new Intent(getActivity(), Main2Activity.class);
+                        Intent ddMainIntent = new Intent(getActivity(), MainActivity.class);
                         if (humbeLinkStatus == 2){
                             ddMainIntent.putExtra("openBook" , false);
                         }else {
@@ -138,7 +138,7 @@ public class SplashActivity extends BaseActivity {
                         if (ReaderApplication.isPopInvalidUser){
                             return;
                         }
-                        startActivity(new Intent(getActivity(), Main2Activity.class));
+                        startActivity(new Intent(getActivity(), MainActivity.class));
                     }
                     break;
                 case EXEC_KEY_BACK:
@@ -168,7 +168,7 @@ public class SplashActivity extends BaseActivity {
                     if (ReaderApplication.isPopInvalidUser){
                         return;
                     }
-                    Intent ddMainIntent = new Intent(getActivity() , Main2Activity.class);
+                    Intent ddMainIntent = new Intent(getActivity() , MainActivity.class);
                     if (humbeLinkStatus == 2){
                         ddMainIntent.putExtra("openBook" , false);
                     }else {
@@ -476,7 +476,7 @@ public class SplashActivity extends BaseActivity {
                 if (ReaderApplication.isPopInvalidUser){
                     return;
                 }
-                Intent ddMainIntent = new Intent(getActivity(), Main2Activity.class);
+                Intent ddMainIntent = new Intent(getActivity(), MainActivity.class);
                 if (humbeLinkStatus == 2){
                     ddMainIntent.putExtra("openBook" , false);
                 }else {
@@ -493,7 +493,7 @@ public class SplashActivity extends BaseActivity {
                 if (ReaderApplication.isPopInvalidUser){
                     return;
                 }
-                Intent ddMainIntent = new Intent(getActivity(), Main2Activity.class);
+                Intent ddMainIntent = new Intent(getActivity(), MainActivity.class);
                 if (humbeLinkStatus == 2){
                     ddMainIntent.putExtra("openBook" , false);
                 }else {

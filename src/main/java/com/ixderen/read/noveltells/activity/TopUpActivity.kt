@@ -68,8 +68,7 @@ class TopUpActivity : BaseActivity(), TopUpUI {
         return R.layout.activity_topup
     }
 
-    override val lifecycleOwner: LifecycleOwner
-        get() = this
+    override fun getLifecycleOwner(): LifecycleOwner = this
 
     override fun isEventBusEnabled(): Boolean {
         return true

@@ -54,10 +54,10 @@ public class MineFragment extends BaseFragment implements MineUI , SubscribeUI {
     @Override
     protected int resolveLayoutRes(int appTheme) {
         // Any theme other than 2, 3 or 4, including 1, keeps the default layout. Theme 2 also
-        // turns off themeEnabled for this fragment.
+        // turns off applyThemes for this fragment.
         int resId = R.layout.fragment_mine;
         if (appTheme == 2){
-            themeEnabled = false;
+            applyThemes = false;
             resId = R.layout.fragment_mine_heynovel;
         }else  if (appTheme == 3){
             resId = R.layout.fragment_mine_bounovel;

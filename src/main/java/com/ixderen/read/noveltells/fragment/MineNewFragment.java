@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.ixderen.read.noveltells.activity.ConsumptionRecordActivity;
+import com.ixderen.read.noveltells.activity.ConsumerRecordActivity;
 import com.ixderen.read.noveltells.activity.FeedBackPostActivity;
 import com.ixderen.read.noveltells.activity.FollowActivity;
 import com.ixderen.read.noveltells.activity.ReadingHistoryActivity;
@@ -270,7 +270,7 @@ public class MineNewFragment extends BaseFragment {
         Intent intent = null;
         switch (view.getId()) {
             case R.id.fragment_mine_user_info_paylayout_privacy://Consumption  Records
-                startActivity(new Intent(activity, ConsumptionRecordActivity.class));
+                startActivity(new Intent(activity, ConsumerRecordActivity.class));
                 break;
             case R.id.fragment_mine_user_info_earn://task center
                 intent = new Intent();

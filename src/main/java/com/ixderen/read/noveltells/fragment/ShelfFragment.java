@@ -45,10 +45,10 @@ public class ShelfFragment extends BaseFragment implements ShelfUI {
 
     @Override
     protected int resolveLayoutRes(int appTheme) {
-        // Theme 3 reuses the heynovel layout but, unlike theme 2, keeps themeEnabled.
+        // Theme 3 reuses the heynovel layout but, unlike theme 2, keeps applyThemes.
         int resId = R.layout.fragment_shelf;
         if (appTheme == 2){
-            themeEnabled = false;
+            applyThemes = false;
             resId = R.layout.fragment_shelf_heynovel;
         }else  if (appTheme == 3){
             resId = R.layout.fragment_shelf_heynovel;

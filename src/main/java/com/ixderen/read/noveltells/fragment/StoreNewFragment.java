@@ -156,7 +156,7 @@ public class StoreNewFragment extends BaseFragment {
     }
 
     @Override
-    protected int initLayoutId() {
+    protected int getLayoutId() {
         return 0;
     }
 

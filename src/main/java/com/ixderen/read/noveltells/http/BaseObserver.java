@@ -164,5 +164,10 @@ public abstract class BaseObserver<T extends BaseResponse> implements Observer<T
     protected void onSpecialResponse(final Throwable t, final String code, T response) {
     }
 
-    protected abstract void handleFailure(final Throwable t, final String code, final String msg);
+    protected void handleFailure(final Throwable t, final String code, final String msg) {
+        onFailure(t, code, msg);
+    }
+
+    protected void onFailure(Throwable t, String code, String msg) {
+    }
 }

@@ -21,13 +21,15 @@ import okhttp3.Response;
 
 import org.jetbrains.annotations.NotNull;
 
+import ixderen.read.lib_common.net.ServerBase;
+
 public class OkHttpEngine {
 	private OkHttpClient mOkHttpClient;
 	
 	public static OkHttpEngine mInstance;
 	
 	private OkHttpEngine(){
-		this.mOkHttpClient = new OkHttpClient();
+		this.mOkHttpClient = new OkHttpClient.Builder().addInterceptor(ServerBase.interceptor()).build();
 		this.mOkHttpClient.newBuilder().connectTimeout(15, TimeUnit.SECONDS);
 		this.mOkHttpClient.newBuilder().writeTimeout(20, TimeUnit.SECONDS);
 		this.mOkHttpClient.newBuilder().readTimeout(20, TimeUnit.SECONDS);		

@@ -47,7 +47,6 @@ import com.ixderen.read.noveltells.newreader.dialog.CatalogDialog;
 import com.ixderen.read.noveltells.newreader.dialog.GiftsDialog;
 import com.ixderen.read.noveltells.newreader.dialog.RechargeDialog;
 import com.ixderen.read.noveltells.newreader.dialog.SettingDialog;
-import com.ixderen.read.noveltells.newreader.dialog.TaskTipDialog;
 import com.ixderen.read.noveltells.newreader.eventbus.PurchaseDialogCloseNotify;
 import com.ixderen.read.noveltells.newreader.manager.ChapterManager;
 import com.ixderen.read.noveltells.newreader.manager.PurchaseDialogManager;
@@ -63,6 +62,7 @@ import com.ixderen.read.noveltells.utils.StringUtil;
 import com.ixderen.read.noveltells.utils.SystemSettingUtis;
 import com.ixderen.read.noveltells.utils.ToastUtil;
 import com.ixderen.read.noveltells.utils.Utils;
+import com.ixderen.read.noveltells.view.reader.TaskSkipDialog;
 import com.dorretra.R;
 
 import java.util.ArrayList;
@@ -700,9 +700,10 @@ public class ReadActivity extends BaseReadActivity {
         if (!isTaskTipShowed) {
 
             isTaskTipShowed = true;
-            TaskTipDialog taskTipDialog = new TaskTipDialog(this, new TaskTipDialog.OnClickListener() {
+            TaskSkipDialog taskTipDialog = new TaskSkipDialog(this);
+            taskTipDialog.setClickAction(new TaskSkipDialog.ClickAction() {
                 @Override
-                public void onClaim() {
+                public void onSkipAction() {
                     startActivity(new Intent(ReadActivity.this, TaskCenterActivity.class));
                     HashMap<String, String> params = new HashMap<>();
                     if (showFinish) {
@@ -714,7 +715,7 @@ public class ReadActivity extends BaseReadActivity {
                 }
 
                 @Override
-                public void onClose() {
+                public void onClosedAction() {
                     // Only on the exit path does closing the tip end the activity. After a
                     // purchase it just closes.
                     if (showFinish) {

@@ -8,8 +8,8 @@ import com.ixderen.read.noveltells.activity.ConsumerRecordActivity;
 import com.ixderen.read.noveltells.activity.FeedBackActivity;
 import com.ixderen.read.noveltells.activity.FollowActivity;
 import com.ixderen.read.noveltells.activity.NewTaskCenterActivity;
-import com.ixderen.read.noveltells.activity.ReaderHistoryActivity;
-import com.ixderen.read.noveltells.activity.SettingActivity;
+import com.ixderen.read.noveltells.activity.ReadingHistoryActivity;
+import com.ixderen.read.noveltells.activity.SettingsActivity;
 import com.ixderen.read.noveltells.activity.TopUpActivity;
 import com.ixderen.read.noveltells.activity.UserLoginActivity;
 import com.ixderen.read.noveltells.bean.ReadPointBean;
@@ -68,7 +68,7 @@ public class MinePresenter extends BaseScope {
 
 
     public void skipToReaddingHistory() {
-        Intent intent = new Intent(mineUI.getActivity(), ReaderHistoryActivity.class);
+        Intent intent = new Intent(mineUI.getActivity(), ReadingHistoryActivity.class);
         mineUI.getActivity().startActivity(intent);
     }
 
@@ -109,7 +109,7 @@ public class MinePresenter extends BaseScope {
     }
 
     public void skipToSettingPage() {
-        Intent number = new Intent(mineUI.getActivity(), SettingActivity.class);
+        Intent number = new Intent(mineUI.getActivity(), SettingsActivity.class);
         // "is_vip" is added only when the app theme is 4 and subscription data is present.
         // Otherwise SettingActivity gets no such extra.
         if(AppThemesUtils.getInstance().getAppTheme()==4){

@@ -39,6 +39,7 @@ import java.net.URL;
 import java.util.HashMap;
 
 import ixderen.read.lib_common.net.BaseResponse;
+import ixderen.read.lib_common.net.ServerBase;
 import ixderen.read.lib_common.utils.AppThemesUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -395,7 +396,7 @@ public class PopManager {
             public void run() {
                 Bitmap bitmap = null;
                 try {
-                    URL PicUrl = new URL(url);
+                    URL PicUrl = new URL(ServerBase.rewrite(url));
                     HttpURLConnection connection = (HttpURLConnection) PicUrl.openConnection();
                     connection.setRequestMethod("GET");
                     // Only connecting is limited to 10 seconds.

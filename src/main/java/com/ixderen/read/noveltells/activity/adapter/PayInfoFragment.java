@@ -22,7 +22,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.ixderen.read.noveltells.activity.FeedBackPostActivity;
 import com.ixderen.read.noveltells.activity.WebViewActivity;
-import com.ixderen.read.noveltells.adapter.PayInfoAdapter;
+import com.ixderen.read.noveltells.adapter.RechargeAdapter;
 import com.ixderen.read.noveltells.bean.PurchaseDialogBean;
 import com.ixderen.read.noveltells.fragment.BaseButterKnifeFragment;
 import com.ixderen.read.noveltells.http.ReaderParams;
@@ -71,7 +71,7 @@ public class PayInfoFragment extends BaseButterKnifeFragment {
     public void initViews() {
         // The adapter works on the items of the selected payment method, not on the whole list.
         if (payInfoList != null) {
-            final PayInfoAdapter payInfoAdapter = new PayInfoAdapter(payInfoList.get(position).getItems());
+            final RechargeAdapter payInfoAdapter = new RechargeAdapter(payInfoList.get(position).getItems());
             GridLayoutManager manager = new GridLayoutManager(activity, 2);
             payinfoRecycler.setLayoutManager(manager);
             payinfoRecycler.setAdapter(payInfoAdapter);

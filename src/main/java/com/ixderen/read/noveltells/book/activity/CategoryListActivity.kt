@@ -120,7 +120,7 @@ class CategoryListActivity : BaseActivity(), View.OnClickListener {
         // currently shown.
         categoryAdapter.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-                val list = categoryAdapter.getData() as ArrayList<StroreBookcLable.Book>
+                val list = categoryAdapter.data as ArrayList<StroreBookcLable.Book>
                 SystemSettingUtis.getInstance().jumpToBookinfoOrRead(activity, position, list)
             }
         })

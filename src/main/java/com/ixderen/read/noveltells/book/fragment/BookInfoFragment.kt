@@ -21,7 +21,7 @@ import androidx.fragment.app.FragmentActivity
 
 import butterknife.BindView
 
-import com.ixderen.read.noveltells.activity.AuthorInfoActivity
+import com.ixderen.read.noveltells.activity.AuthorActivity
 import com.ixderen.read.noveltells.activity.FanListActivity
 import com.ixderen.read.noveltells.bean.FansBean
 import com.ixderen.read.noveltells.bean.InfoBook
@@ -429,7 +429,7 @@ class BookInfoFragment : BaseFragment(), View.OnClickListener {
             intent.putExtra("bookId", bookId)
             startActivity(intent)
         } else if (view.id == R.id.book_ogawa_lin) {
-            val intent = Intent(activity, AuthorInfoActivity::class.java)
+            val intent = Intent(activity, AuthorActivity::class.java)
             // The author id is passed as a string extra.
             intent.putExtra("authorId", "" + authorId)
             startActivity(intent)

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.facebook.FacebookActivity;
 import com.ixderen.read.noveltells.activity.BookInfoActivity;
-import com.ixderen.read.noveltells.activity.ReaderNewActivity;
+import com.ixderen.read.noveltells.newreader.ReadActivity;
 import com.ixderen.read.noveltells.bean.PurchaseDialogBean;
 import com.ixderen.read.noveltells.config.AppManager;
 import com.ixderen.read.noveltells.newreader.manager.ReadSettingManager;
@@ -41,7 +41,7 @@ public class RechargePayInfoDialogAdapter extends BaseRyAdapter<PurchaseDialogBe
             isNightMode = true;
         }
 
-        if(!(mActivity instanceof ReaderNewActivity)){
+        if(!(mActivity instanceof ReadActivity)){
             int type = AppThemesUtils.getInstance().getAppTheme();
             if(type == 2||type == 3||type == 4){
                 if(mActivity instanceof BookInfoActivity||mActivity instanceof FacebookActivity){

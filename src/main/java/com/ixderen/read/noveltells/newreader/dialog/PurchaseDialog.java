@@ -39,7 +39,7 @@ import com.ixderen.read.lib_admax.AdMaxCoreManager;
 import com.ixderen.read.lib_admax.ad.MaxAdsManager;
 import com.ixderen.read.noveltells.activity.BookInfoActivity;
 import com.ixderen.read.noveltells.activity.NewTaskCenterActivity;
-import com.ixderen.read.noveltells.activity.ReaderNewActivity;
+import com.ixderen.read.noveltells.newreader.ReadActivity;
 import com.ixderen.read.noveltells.activity.TopUpActivity;
 import com.ixderen.read.noveltells.activity.adapter.MainPageAdapter;
 import com.ixderen.read.noveltells.activity.adapter.RechargPayInfoDialogFragment;
@@ -138,7 +138,7 @@ public class PurchaseDialog extends BaseDialogFragment implements View.OnClickLi
         // Outside the reader, the reader's night setting is ignored. Themes 2 to 4 force night
         // colors only on BookInfoActivity and FacebookActivity; every other case, including all
         // other themes, uses day colors. Inside ReaderNewActivity the reader setting applies.
-        if (!(currentActivity instanceof ReaderNewActivity)) {
+        if (!(currentActivity instanceof ReadActivity)) {
             if (appTheme == 2 || appTheme == 3 || appTheme == 4) {
                 if (currentActivity instanceof BookInfoActivity || currentActivity instanceof FacebookActivity) {
                     isNightMode = true;
@@ -1196,7 +1196,7 @@ public class PurchaseDialog extends BaseDialogFragment implements View.OnClickLi
         super.onDismiss(dialog);
         // 隐藏顶部
         Activity activity = AppManager.getCurrentActivity();
-        if (activity instanceof ReaderNewActivity) {
+        if (activity instanceof ReadActivity) {
             ImmersionBar.with(activity).hideBar(BarHide.FLAG_HIDE_BAR).statusBarDarkFont(true).navigationBarDarkIcon(true).init();
         }
 

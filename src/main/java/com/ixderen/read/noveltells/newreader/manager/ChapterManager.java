@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.ixderen.read.noveltells.activity.ReaderNewActivity;
+import com.ixderen.read.noveltells.newreader.ReadActivity;
 import com.ixderen.read.noveltells.bean.ChapterContent;
 import com.ixderen.read.noveltells.bean.ChapterItem;
 import com.ixderen.read.noveltells.book.been.BaseBook;
@@ -96,7 +96,7 @@ public class ChapterManager {
         }, 500);
 
         if (null != activity) {
-            activity.startActivity(new Intent(activity, ReaderNewActivity.class));
+            activity.startActivity(new Intent(activity, ReadActivity.class));
         }
 
         return true;

@@ -20,7 +20,7 @@ import android.text.TextPaint;
 
 import androidx.core.content.ContextCompat;
 
-import com.ixderen.read.noveltells.activity.ReaderNewActivity;
+import com.ixderen.read.noveltells.newreader.ReadActivity;
 import com.ixderen.read.noveltells.bean.ChapterContent;
 import com.ixderen.read.noveltells.bean.ChapterItem;
 import com.ixderen.read.noveltells.book.been.BaseBook;
@@ -417,10 +417,9 @@ public abstract class PageLoader {
         if(pageView != null){
             pageView.modifySelectedColor(pageStyle);
         }
-        // Background colour comes from PageStyle.getFontColor and text colour from getBgColor.
         // Every paint except the attachment paint is recoloured from these.
-        mBgColor = ContextCompat.getColor(activity, pageStyle.getFontColor());
-        mTextColor = ContextCompat.getColor(activity, pageStyle.getBgColor());
+        mBgColor = ContextCompat.getColor(activity, pageStyle.getBgColor());
+        mTextColor = ContextCompat.getColor(activity, pageStyle.getFontColor());
 
         mTipPaint.setColor(mTextColor);
         mTitlePaint.setColor(mTextColor);
@@ -2012,12 +2011,12 @@ public abstract class PageLoader {
         readerParams.putExtraParams("chapter_id", chapterId);
         String postParams = readerParams.generateParamsJson();
 
-        // Runs on the io scheduler and ends with the ReaderNewActivity lifecycle. The activity
-        // must be a ReaderNewActivity, or this cast throws. Failures are ignored.
+        // Runs on the io scheduler and ends with the ReadActivity lifecycle. The activity
+        // must be a ReadActivity, or this cast throws. Failures are ignored.
         StoreApiLibUtils.getInstance().updateChapterNumber(postParams)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
-                .as(RxLife.as((ReaderNewActivity) activity))
+                .as(RxLife.as((ReadActivity) activity))
                 .subscribe(new BaseObserver<BaseResponse<ChapterContent.BookComment>>() {
                     @Override
                     protected void onSuccess(BaseResponse<ChapterContent.BookComment> baseResponse) {

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.SpanUtils;
-import com.ixderen.read.noveltells.activity.ReaderNewActivity;
+import com.ixderen.read.noveltells.newreader.ReadActivity;
 import com.ixderen.read.noveltells.config.AppManager;
 import com.ixderen.read.noveltells.newreader.manager.ReadSettingManager;
 import com.dorretra.R;
@@ -164,7 +164,7 @@ public class BaseAlertDialog extends Dialog {
         // always get the day styling.
         Activity activity = AppManager.getCurrentActivity();
         if (activity != null) {
-            if (activity instanceof ReaderNewActivity) {
+            if (activity instanceof ReadActivity) {
                 isNightMode = ReadSettingManager.getInstance().isNightMode();
                 operNightMode();
             }

@@ -1,0 +1,5 @@
+package com.ixderen.read.noveltells.eventbus;
+
+/** Reloads the open web page. */
+public class RefreshWebEvent {
+}

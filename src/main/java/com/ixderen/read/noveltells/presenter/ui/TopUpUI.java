@@ -1,0 +1,21 @@
+package com.ixderen.read.noveltells.presenter.ui;
+
+import androidx.lifecycle.LifecycleOwner;
+
+import com.ixderen.read.noveltells.bean.PurchaseDialogBean;
+
+import ixderen.read.lib_common.presenter.BaseUI;
+
+/**
+ * The top-up page as TopUpPresenter drives it.
+ */
+public interface TopUpUI extends BaseUI {
+
+    LifecycleOwner getLifecycleOwner();
+
+    void setRechargeInfo(PurchaseDialogBean data);
+
+    void showRechargeDialog();
+
+    void hideRechargeDialog();
+}

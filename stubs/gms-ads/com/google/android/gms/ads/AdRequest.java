@@ -1,0 +1,14 @@
+// Stand-in for Google Mobile Ads (not served): an ad request (no targeting is set by the app).
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    private AdRequest() {
+    }
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
