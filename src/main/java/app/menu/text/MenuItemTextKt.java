@@ -12,12 +12,12 @@ import androidx.core.internal.view.SupportMenuItem;
 public final class MenuItemTextKt {
     @NonNull
     public static MenuItem withTooltipText(SupportMenuItem supportMenuItem, CharSequence tooltipText) {
-        return supportMenuItem.setTooltipText_2(tooltipText);
+        return supportMenuItem.setTooltipText(tooltipText);
     }
 
     @NonNull
     public static MenuItem withContentDescription(SupportMenuItem supportMenuItem, CharSequence contentDescription) {
-        return supportMenuItem.setContentDescription_2(contentDescription);
+        return supportMenuItem.setContentDescription(contentDescription);
     }
 
 }

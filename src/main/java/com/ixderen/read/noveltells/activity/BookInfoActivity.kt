@@ -71,7 +71,7 @@ class BookInfoActivity : BaseActivity(), BookInfoUI {
 
     override fun onBounovelInit() {
         super.onBounovelInit()
-        titleView.setCheckMode(isFullscreen)
+        titleView.setCheckMode(fullscreenEnabled)
     }
 
     override fun resolveLayoutRes(theme: Int): Int {

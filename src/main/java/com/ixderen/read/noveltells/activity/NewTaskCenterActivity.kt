@@ -116,7 +116,7 @@ class NewTaskCenterActivity : BaseActivity(), TaskCenterUI, SubscribeUI {
         return if (appTheme == 2) {
             // Only theme 2 turns off the full-screen status bar. Theme 3 shares the layout but
             // keeps the flag.
-            fullScreenStatusTop = false
+            fullscreenEnabled = false
             R.layout.activity_task_center_heynovel
         } else if (appTheme == 3) {
             R.layout.activity_task_center_heynovel

@@ -66,7 +66,7 @@ public class SplashActivity extends BaseActivity {
 
     private TextView textViewSkip;
     private LoadNoNetView noNetView;
-    private RelativeLayout layoutRoot;
+    RelativeLayout layoutRoot;
     private String aaid;
 
     private static final String HM_GATEWAY = "https://wa.bi4sight.com";

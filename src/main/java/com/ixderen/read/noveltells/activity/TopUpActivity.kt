@@ -167,10 +167,10 @@ class TopUpActivity : BaseActivity(), TopUpUI {
                     TopUpFragment()
                     fragmentList.add(
                         TopUpFragment.getiniturl(
-                            position = i,
-                            list = list,
-                            packBuyList = data.pack_buy,
-                            presenter = presenter!!
+                            i,
+                            list,
+                            data.pack_buy,
+                            presenter!!
                         )
                     )
                     titles[i] = pay_info.pay_title

@@ -119,7 +119,7 @@ class WebViewActivity : BaseActivity() {
 
         fun openFileChooser(uploadFile: ValueCallback<Uri>) {}
         fun openFileChooser(uploadFile: ValueCallback<Uri>, acceptType: String) {}
-        fun openFileChooser(uploadFile: ValueCallback<Uri>, acceptType: String, capture: String) {}
+        override fun openFileChooser(uploadFile: ValueCallback<Uri>, acceptType: String, capture: String) {}
         override fun onProgressChanged(view: WebView, newProgress: Int) {
             super.onProgressChanged(view, newProgress)
         }

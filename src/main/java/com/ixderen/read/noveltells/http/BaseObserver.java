@@ -166,8 +166,12 @@ public abstract class BaseObserver<T extends BaseResponse> implements Observer<T
 
     protected void handleFailure(final Throwable t, final String code, final String msg) {
         onFailure(t, code, msg);
+        onError(t, code, msg);
     }
 
     protected void onFailure(Throwable t, String code, String msg) {
+    }
+
+    protected void onError(Throwable t, String code, String msg) {
     }
 }
