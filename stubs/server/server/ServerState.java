@@ -267,6 +267,17 @@ public class ServerState {
         public final Set<Integer> likes = new TreeSet<>();
     }
 
+    /** A text error a reader reported (/book/correct). */
+    public static class Correction {
+        public int uid;
+        public String bookId;
+        public String chapterName;
+        public String text;
+        public String tag;
+        public String content;
+        public long time;
+    }
+
     public static class Order {
         public String id;
         public int uid;
@@ -296,6 +307,7 @@ public class ServerState {
     public final Map<Integer, Integer> authorVisits = new TreeMap<>();
     public final List<String[]> events = new ArrayList<>();
     public final List<JsonObject> orderReports = new ArrayList<>();
+    public final List<Correction> corrections = new ArrayList<>();
     final Map<String, byte[]> images = new HashMap<>();
     int nextUid = 10001;
     int nextComment = 1;

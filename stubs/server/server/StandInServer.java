@@ -40,6 +40,7 @@ import server.ServerState.Book;
 import server.ServerState.Category;
 import server.ServerState.Chapter;
 import server.ServerState.Comment;
+import server.ServerState.Correction;
 import server.ServerState.Fail;
 import server.ServerState.Feedback;
 import server.ServerState.Gift;
@@ -757,6 +758,22 @@ public class StandInServer {
             }
             return obj("show_pop_task", state.hasTaskToClaim(user) ? 1 : 0, "is_vip", state.isVip(user) ? 1 : 0,
                     "recover_tag", tags, "book_items", items);
+        });
+        on("/book/correct", c -> {
+            Book book = state.book(c.s("book_id"));
+            if (!state.cat.recover_tags.contains(c.s("tag_name"))) {
+                throw new Fail(802, "Please choose the type of error");
+            }
+            Correction correction = new Correction();
+            correction.uid = c.user().uid;
+            correction.bookId = book.book_id;
+            correction.chapterName = c.s("chapter_name");
+            correction.text = c.s("text");
+            correction.tag = c.s("tag_name");
+            correction.content = c.s("content");
+            correction.time = state.now();
+            state.corrections.add(correction);
+            return obj("count", state.corrections.size());
         });
         on("/book/parse-content", c -> {
             // type 0: the code a shared book's page put on the clipboard (its book_id); type 1 (a

@@ -10,10 +10,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Base64;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
@@ -139,8 +143,19 @@ public class BillingClient {
             json.put("quantity", 1);
             json.put("autoRenewing", SkuType.SUBS.equals(params.skuDetails.type));
             json.put("acknowledged", false);
-            return new Purchase(json.toString(), "");
+            String originalJson = json.toString();
+            return new Purchase(originalJson, sign(originalJson));
         } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Play signs the purchase JSON with the app's licence key; the stand-in's signature is its SHA-256 digest, Base64. */
+    private static String sign(String originalJson) {
+        try {
+            byte[] digest = MessageDigest.getInstance("SHA-256").digest(originalJson.getBytes(StandardCharsets.UTF_8));
+            return Base64.encodeToString(digest, Base64.NO_WRAP);
+        } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
     }

@@ -1,0 +1,44 @@
+package com.ixderen.read.noveltells;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import ixderen.read.lib_common.net.ServerBase;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import org.junit.rules.ExternalResource;
+import server.StandInServer;
+
+/** Starts the stand-in backend on a free port and points the app at it (the reader.server setting). */
+public class ServerRule extends ExternalResource {
+    public StandInServer server;
+
+    @Override
+    protected void before() throws Throwable {
+        server = new StandInServer().start(0);
+        System.setProperty(ServerBase.PROPERTY, server.baseUrl());
+    }
+
+    @Override
+    protected void after() {
+        System.clearProperty(ServerBase.PROPERTY);
+        server.stop();
+    }
+
+    /** Runs the main looper (and its delayed messages) until the condition holds or 10 s pass. */
+    public static boolean await(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,39 @@
+// Stand-in for the Facebook SDK (sign-in host service, not served offline here): a Graph API request. No
+// request leaves this machine: executeAsync reports an empty result on the main looper.
+package com.facebook;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import org.json.JSONObject;
+
+public class GraphRequest {
+
+    public interface GraphJSONObjectCallback {
+        void onCompleted(JSONObject object, GraphResponse response);
+    }
+
+    private final GraphJSONObjectCallback callback;
+    private Bundle parameters = new Bundle();
+
+    private GraphRequest(GraphJSONObjectCallback callback) {
+        this.callback = callback;
+    }
+
+    public static GraphRequest newMeRequest(AccessToken accessToken, GraphJSONObjectCallback callback) {
+        return new GraphRequest(callback);
+    }
+
+    public void setParameters(Bundle parameters) {
+        this.parameters = parameters;
+    }
+
+    public void executeAsync() {
+        if (callback == null) {
+            return;
+        }
+        GraphResponse response = new GraphResponse();
+        new Handler(Looper.getMainLooper()).post(() -> callback.onCompleted(null, response));
+    }
+}

@@ -1,0 +1,34 @@
+// Stand-in for the Facebook SDK (sign-in host service, not served offline here): app events analytics.
+// Events are written to the log only; nothing is sent.
+package com.facebook.appevents;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+
+import java.math.BigDecimal;
+import java.util.Currency;
+
+public class AppEventsLogger {
+
+    private static final String TAG = "AppEventsLogger";
+
+    private AppEventsLogger() {
+    }
+
+    public static AppEventsLogger newLogger(Context context) {
+        return new AppEventsLogger();
+    }
+
+    public void logEvent(String eventName) {
+        logEvent(eventName, null);
+    }
+
+    public void logEvent(String eventName, Bundle parameters) {
+        Log.d(TAG, "event " + eventName + " " + parameters);
+    }
+
+    public void logPurchase(BigDecimal purchaseAmount, Currency currency, Bundle parameters) {
+        Log.d(TAG, "purchase " + purchaseAmount + " " + currency + " " + parameters);
+    }
+}

@@ -1,0 +1,34 @@
+// Stand-in for the Facebook SDK (sign-in host service, not served offline here): pictures to share.
+package com.facebook.share.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class SharePhotoContent extends ShareContent {
+
+    private final List<SharePhoto> photos;
+
+    private SharePhotoContent(Builder builder) {
+        this.photos = new ArrayList<>(builder.photos);
+    }
+
+    @Override
+    public String toString() {
+        return "SharePhotoContent{" + photos.size() + " photos}";
+    }
+
+    public static final class Builder {
+        private final List<SharePhoto> photos = new ArrayList<>();
+
+        public Builder addPhoto(SharePhoto photo) {
+            if (photo != null) {
+                photos.add(photo);
+            }
+            return this;
+        }
+
+        public SharePhotoContent build() {
+            return new SharePhotoContent(this);
+        }
+    }
+}
