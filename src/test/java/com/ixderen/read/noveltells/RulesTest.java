@@ -3,7 +3,13 @@ package com.ixderen.read.noveltells;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
 import android.content.Context;
+import android.os.Looper;
+import com.dorretra.R;
+import com.ixderen.read.noveltells.activity.AboutUsActivity;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.ixderen.read.noveltells.http.BaseObserver;
@@ -16,8 +22,10 @@ import java.util.List;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The rules every request and reply of the app rests on. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,9 +67,14 @@ public class RulesTest {
     }
 
     @Test
-    public void deletedUserReplyClearsTheStoredToken() {
+    public void deletedUserReplyAsksToRestartAndClearsTheStoredToken() {
         AppPrefs.putSharedString(context, "token", "token-7");
+        Robolectric.buildActivity(AboutUsActivity.class).setup();
         assertEquals("failure:300:m", outcome("300"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.confirm_text).performClick();
         assertEquals("", AppPrefs.getSharedString(context, "token"));
     }
 

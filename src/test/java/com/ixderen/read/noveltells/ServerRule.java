@@ -27,7 +27,16 @@ public class ServerRule extends ExternalResource {
 
     /** Runs the main looper (and its delayed messages) until the condition holds or 10 s pass. */
     public static boolean await(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 10_000;
+        return await(condition, 10_000);
+    }
+
+    /** Lets the app run for a while: replies arrive and delayed messages run. */
+    public static void settle(long millis) {
+        await(() -> false, millis);
+    }
+
+    private static boolean await(BooleanSupplier condition, long millis) {
+        long deadline = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (condition.getAsBoolean()) {

@@ -26,11 +26,8 @@ public class StartTest {
     public ServerRule rule = new ServerRule();
 
     /** Launches the launcher activity and returns what it started (null if it stayed). */
-    static Intent launch(SplashActivity[] out) {
+    static Intent launch() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        if (out != null) {
-            out[0] = splash;
-        }
         ServerRule.await(() -> shadowOf(splash).peekNextStartedActivity() != null);
         return shadowOf(splash).getNextStartedActivity();
     }
@@ -41,7 +38,7 @@ public class StartTest {
 
     @Test
     public void firstLaunchLogsInByDeviceAndShowsTheMainTabs() {
-        Intent next = launch(null);
+        Intent next = launch();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, rule.server.state().users.size());
         int uid = rule.server.state().users.keySet().iterator().next();
@@ -49,7 +46,7 @@ public class StartTest {
         assertEquals(rule.server.state().user(uid).token, stored("token"));
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        ServerRule.await(() -> false);
+        ServerRule.settle(1500);
         ViewPager pager = main.findViewById(R.id.fragment_home_container);
         assertEquals(3, pager.getAdapter().getCount());
         main.findViewById(R.id.home_mine_layout).performClick();
@@ -60,9 +57,9 @@ public class StartTest {
 
     @Test
     public void secondLaunchWithAStoredTokenSkipsTheLogin() {
-        launch(null);
+        launch();
         String token = stored("token");
-        Intent next = launch(null);
+        Intent next = launch();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, rule.server.state().users.size());
         assertEquals(token, stored("token"));
@@ -71,9 +68,12 @@ public class StartTest {
     @Test
     public void unreachableServerShowsTheNoNetworkViewAndStays() {
         System.setProperty(ServerBase.PROPERTY, "http://127.0.0.1:1");
-        SplashActivity[] splash = new SplashActivity[1];
-        assertNull(launch(splash));
-        assertEquals(View.VISIBLE, splash[0].findViewById(R.id.loadnonet).getVisibility());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        View noNet = splash.findViewById(R.id.loadnonet);
+        ServerRule.await(() -> noNet.getVisibility() == View.VISIBLE);
+        ServerRule.settle(500);
+        assertEquals(View.VISIBLE, noNet.getVisibility());
+        assertNull(shadowOf(splash).getNextStartedActivity());
         assertEquals("", stored("token"));
     }
 }
