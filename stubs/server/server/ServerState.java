@@ -567,6 +567,16 @@ public class ServerState {
         return true;
     }
 
+    /** A chapter of an ad book read for one rewarded ad (auto_buy 3): opens while today's ads last. */
+    boolean unlockByAd(User user, Chapter chapter) {
+        if (user.adsToday >= cat.settings.ad_daily_limit) {
+            return false;
+        }
+        user.adsToday++;
+        user.unlocked.add(chapter.chapter_id);
+        return true;
+    }
+
     /** The locked chapters from chapterId on, in order. */
     List<Chapter> lockedFrom(User user, Chapter from) {
         List<Chapter> locked = new ArrayList<>();

@@ -512,7 +512,10 @@ public class StandInServer {
         return obj("user_token", user.token, "uid", String.valueOf(user.uid), "nickname", user.nickname);
     }
 
-    /** The chapter's text for this user (ChapterContent), opening it when auto_buy pays for it. */
+    /**
+     * The chapter's text for this user (ChapterContent), opening it when auto_buy pays for it: 1 buys
+     * it with the balance, 3 is one ad watched for an ad book, 5 is a VIP's read.
+     */
     Object chapterText(Call c) {
         User user = c.user();
         Book book = state.book(c.s("book_id"));
@@ -520,7 +523,8 @@ public class StandInServer {
         String autoBuy = c.s("auto_buy");
         boolean open = state.isOpen(user, chapter)
                 || "5".equals(autoBuy) && state.isVip(user)
-                || "1".equals(autoBuy) && state.buy(user, chapter);
+                || "1".equals(autoBuy) && state.buy(user, chapter)
+                || "3".equals(autoBuy) && book.flag_type == 1 && state.unlockByAd(user, chapter);
         if (open) {
             state.read(user, chapter);
         }

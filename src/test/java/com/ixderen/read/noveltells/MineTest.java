@@ -230,6 +230,7 @@ public class MineTest {
         assertTrue(user.feedback.isEmpty());
 
         ((EditText) post.findViewById(R.id.activity_feedback_content)).setText("Chapter 3 does not load");
+        pastClickInterval();
         post.findViewById(R.id.comment_titlebar_add_feedback).performClick();
         assertTrue(ServerRule.await(post::isFinishing));
         assertEquals("Chapter 3 does not load", user.feedback.get(0).content);
@@ -255,9 +256,19 @@ public class MineTest {
         about.findViewById(R.id.textview_email).performClick();
         ClipboardManager clipboard = (ClipboardManager) about.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("support@books-one.example", clipboard.getText().toString());
+        pastClickInterval();
         about.findViewById(R.id.textview_terms).performClick();
         Intent web = next(about);
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(web.getStringExtra("result").startsWith("https://terms."));
+    }
+
+    /** The screens drop a click that comes within 200 ms (real time) of the one before. */
+    private static void pastClickInterval() {
+        try {
+            Thread.sleep(250);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
     }
 }

@@ -6,8 +6,7 @@ import com.ixderen.read.noveltells.book.been.BaseBook;
  * A message to the shelf ("shelf_message_add_shelf" puts baseBook on it). It is an AddBookSelf,
  * so the old shelf (NovelFragmentNew) takes the book the reader opens as well.
  */
-public class ShelfMessage {
-    public BaseBook baseBook;
+public class ShelfMessage extends AddBookSelf {
 
     public String message;
 

@@ -12,6 +12,7 @@ import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
+import com.ixderen.read.lib_admax.AdMaxCoreManager;
 import com.ixderen.read.noveltells.config.AppManager;
 import com.ixderen.read.noveltells.config.ReaderApplication;
 
@@ -45,10 +46,16 @@ public class AdmobAdsManager {
     }
 
     /**
-     * Preloads the rewarded ad while a book is open, so unlock and task ads show without waiting.
+     * Preloads the rewarded ads while a book is open, so unlock and task ads show without waiting:
+     * this AdMob ad, and the AppLovin MAX ads the purchase dialog shows to unlock a chapter (MAX
+     * shows nothing that was not loaded first).
      */
     public void loadReadAd(String bookId) {
         loadRewardedAd();
+        Activity activity = AppManager.getCurrentActivity();
+        if (activity != null) {
+            AdMaxCoreManager.getInstance().loadAd(activity);
+        }
     }
 
     public void loadTaskAd() {

@@ -118,7 +118,7 @@ public class PurchaseDialog extends BaseDialogFragment implements View.OnClickLi
         try {
             // Any failure while reading the arguments, such as a missing Bundle, dismisses the
             // dialog right away.
-            purchaseDialogBean = getArguments().getParcelable("purchaseDialogBean");
+            purchaseDialogBean = (PurchaseDialogBean) getArguments().getSerializable("purchaseDialogBean");
             book = (BaseBook) getArguments().getSerializable("book");
             isOpenChapter = getArguments().getBoolean("isOpenChapter");
         } catch (Exception e) {

@@ -1,0 +1,152 @@
+package com.ixderen.read.noveltells;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import com.dorretra.R;
+import com.ixderen.read.noveltells.activity.BookInfoActivity;
+import com.ixderen.read.noveltells.activity.SearchActivity;
+import com.ixderen.read.noveltells.book.activity.CategoryListActivity;
+import com.ixderen.read.noveltells.book.activity.LimitListActivity;
+import com.ixderen.read.noveltells.book.activity.StoriesCategoryFragment;
+import com.ixderen.read.noveltells.book.activity.StoriesCategoryListActivity;
+import com.ixderen.read.noveltells.book.been.StroreBookcLable;
+import java.util.ArrayList;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class StoreTest {
+    @Rule
+    public ServerRule rule = new ServerRule();
+
+    /** The first shown TextView under root with exactly this text (null if none). */
+    static TextView findText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Waits for the text under root, taps the row showing it and returns the book the screen opened. */
+    static String tapBook(Activity activity, View root, String name) {
+        assertTrue(name + " shown", ServerRule.await(() -> findText(root, name) != null));
+        View view = findText(root, name);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BookInfoActivity.class.getName(), next.getComponent().getClassName());
+        ArrayList<StroreBookcLable.Book> books = next.getParcelableArrayListExtra("bean");
+        return books.get(next.getIntExtra("position", -1)).getBook_id();
+    }
+
+    @Test
+    public void storeHomeShowsTheListsAndOpensABook() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View root = main.getWindow().getDecorView();
+        assertTrue(ServerRule.await(() -> findText(root, "Editor's Picks") != null));
+        assertNotNull("category tabs", findText(root, "Mystery"));
+        assertEquals("101", tapBook(main, root, "The Lighthouse Letters"));
+    }
+
+    @Test
+    public void moreListShowsTheRecommendationInOrder() {
+        Intent intent = new Intent().putExtra("recommend_id", "4").putExtra("labelint", "Guess You Like");
+        CategoryListActivity list = Robolectric.buildActivity(CategoryListActivity.class, intent).setup().get();
+        View root = list.getWindow().getDecorView();
+        assertNotNull(findText(root, "Guess You Like"));
+        assertEquals("the list's first book", "103", tapBook(list, root, "The Quiet Case of Mill Street"));
+    }
+
+    @Test
+    public void categoryScreenOpensOnTheTappedCategory() {
+        Intent intent = new Intent().putExtra("cid", "2").putExtra("name", "Fantasy");
+        StoriesCategoryListActivity screen = Robolectric.buildActivity(StoriesCategoryListActivity.class, intent).setup().get();
+        assertTrue(ServerRule.await(() -> screen.getSupportFragmentManager().getFragments().size() > 1));
+        View page = null;
+        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof StoriesCategoryFragment && "2".equals(fragment.getArguments().getString("position"))) {
+                page = fragment.getView();
+            }
+        }
+        assertEquals("102", tapBook(screen, page, "Ember and Ash"));
+        assertNull("only the category's books", findText(page, "The Lighthouse Letters"));
+    }
+
+    @Test
+    public void limitedFreeListShowsOnlyFreeBooks() {
+        LimitListActivity list = Robolectric.buildActivity(LimitListActivity.class).setup().get();
+        View root = list.getWindow().getDecorView();
+        assertEquals("102", tapBook(list, root, "Ember and Ash"));
+        assertNull(findText(root, "The Lighthouse Letters"));
+    }
+
+    @Test
+    public void storeOfflineShowsTheRetryViewThatReloads() {
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View root = main.getWindow().getDecorView();
+        View retry = main.findViewById(R.id.loadnonet);
+        assertTrue(ServerRule.await(() -> retry.isShown()));
+        assertNull(findText(root, "Editor's Picks"));
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        retry.performClick();
+        assertTrue(ServerRule.await(() -> findText(root, "Editor's Picks") != null));
+        assertEquals(View.GONE, retry.getVisibility());
+    }
+
+    @Test
+    public void searchFindsBooksByKeywordAndKeepsTheHistory() {
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        View root = search.getWindow().getDecorView();
+        assertTrue("hot words", ServerRule.await(() -> findText(root, "lighthouse") != null));
+        EditText box = search.findViewById(R.id.activity_search_keywords);
+        box.setText("mill");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("103", tapBook(search, root, "The Quiet Case of Mill Street"));
+        assertNull(findText(root, "Salt Wind"));
+        box.setText("");
+        assertTrue("history", ServerRule.await(() -> findText(root, "mill") != null));
+    }
+
+    @Test
+    public void searchWithoutMatchesOffersTheHotWords() {
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        View results = search.findViewById(R.id.activity_search_keywords_listview);
+        EditText box = search.findViewById(R.id.activity_search_keywords);
+        box.setText("submarine");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(ServerRule.await(() -> findText(results, "island") != null));
+        assertNull(findText(results, "Salt Wind"));
+    }
+}

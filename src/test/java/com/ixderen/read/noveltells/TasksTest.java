@@ -1,0 +1,197 @@
+package com.ixderen.read.noveltells;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.dorretra.R;
+import com.ixderen.read.noveltells.activity.NewTaskCenterActivity;
+import com.ixderen.read.noveltells.activity.SplashActivity;
+import com.ixderen.read.noveltells.activity.TaskCenterActivity;
+import com.ixderen.read.noveltells.bean.LoginInfo;
+import com.ixderen.read.noveltells.dialog.CheckInDialog;
+import com.ixderen.read.noveltells.http.ReaderParams;
+import com.ixderen.read.noveltells.http.service.ShelfApiLibUtils;
+import com.ixderen.read.noveltells.newreader.ReadActivity;
+import com.ixderen.read.noveltells.newreader.manager.ChapterManager;
+import com.ixderen.read.noveltells.utils.AppPrefs;
+import com.ixderen.read.noveltells.utils.Utils;
+import com.ixderen.read.noveltells.view.common.BaseAlertDialog;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import server.ServerState;
+
+/** Jobs 3 (startup pop), 4 (deep links), 27 (daily check-in) and 28 (task center). */
+@RunWith(RobolectricTestRunner.class)
+public class TasksTest {
+    @Rule
+    public ServerRule rule = new ServerRule();
+
+    /** Logs the device in through the app's device-login call and keeps the token as the splash does. */
+    static ServerState.User login(ServerRule rule) {
+        Context context = RuntimeEnvironment.getApplication();
+        LoginInfo info = ShelfApiLibUtils.getInstance()
+                .loginWithDevice(new ReaderParams(context).generateParamsJson()).blockingFirst().getData();
+        AppPrefs.putSharedString(context, "token", info.getUser_token());
+        AppPrefs.putSharedString(context, "uid", String.valueOf(info.getUid()));
+        return rule.server.state().users.values().iterator().next();
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends Dialog> T shown(Class<T> type) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (type.isInstance(dialog) && dialog.isShowing()) {
+                return (T) dialog;
+            }
+        }
+        return null;
+    }
+
+    static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    /** The row of a list (an item view of a RecyclerView) that shows the text, or null. */
+    static View row(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            View row = view;
+            while (row.getParent() instanceof View && !(row.getParent() instanceof RecyclerView)) {
+                row = (View) row.getParent();
+            }
+            return row.getParent() instanceof RecyclerView ? row : null;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = row(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void firstLaunchPopsTheWelcomeAndCheckInThatPaysCoupons() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ServerRule.await(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(splash).getNextStartedActivity()).setup().get();
+        assertTrue(ServerRule.await(() -> shown(CheckInDialog.class) != null && shown(BaseAlertDialog.class) != null));
+        ServerState.User user = rule.server.state().users.values().iterator().next();
+        // the pop's system settings are kept
+        assertEquals("free", AppPrefs.getSharedString(main, "ad_user_level"));
+
+        CheckInDialog checkIn = shown(CheckInDialog.class);
+        assertEquals("Check in", text(checkIn, R.id.check_in_btn));
+        checkIn.findViewById(R.id.check_in_btn).performClick();
+        assertTrue(ServerRule.await(() -> text(checkIn, R.id.check_in_btn).equals("Watch Ad Get 10 Coupons")));
+        assertEquals(60, user.silver);
+        assertEquals("10 coupons", text(checkIn, R.id.textview_get_coupons_dialog));
+        assertEquals("1", text(checkIn, R.id.check_days));
+
+        // the welcome pop's button follows its link nt://task
+        BaseAlertDialog welcome = shown(BaseAlertDialog.class);
+        assertEquals("Welcome", text(welcome, R.id.dialog_title));
+        welcome.findViewById(R.id.confirm_text).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(NewTaskCenterActivity.class.getName(), next.getComponent().getClassName());
+        NewTaskCenterActivity tasks = Robolectric.buildActivity(NewTaskCenterActivity.class, next).setup().get();
+        View content = tasks.findViewById(android.R.id.content);
+        // the task center it opens shows the tasks and today's check-in as done
+        assertTrue(ServerRule.await(() -> row(content, "Watch videos") != null));
+        assertEquals("Watch Ad Get 10 Coupons", ((TextView) tasks.findViewById(R.id.check_in_btn)).getText().toString());
+    }
+
+    @Test
+    public void taskCenterVideosDoneThenRewardClaimed() {
+        ServerState.User user = login(rule);
+        TaskCenterActivity tasks = Robolectric.buildActivity(TaskCenterActivity.class, new Intent()).setup().get();
+        View content = tasks.findViewById(android.R.id.content);
+        assertTrue(ServerRule.await(() -> row(content, "Watch videos") != null));
+        for (int done = 1; done <= 3; done++) {
+            row(content, "Watch videos").performClick();
+            int expected = done;
+            assertTrue(ServerRule.await(() -> row(content, "Done (" + expected + "/3)") != null));
+        }
+        assertEquals(50, user.silver);
+        View watch = row(content, "Watch videos");
+        assertEquals("Claim", ((TextView) watch.findViewById(R.id.task_center_btn)).getText().toString());
+        watch.performClick();
+        assertTrue(ServerRule.await(() -> "Claimed".equals(
+                ((TextView) row(content, "Watch videos").findViewById(R.id.task_center_btn)).getText().toString())));
+        assertEquals(60, user.silver);
+        assertTrue(user.taskClaimed.contains(1));
+        assertEquals("10 coupons", ((TextView) tasks.findViewById(R.id.textview_get_coupons)).getText().toString());
+    }
+
+    @Test
+    public void taskCenterCheckInThenVideoBonus() {
+        ServerState.User user = login(rule);
+        TaskCenterActivity tasks = Robolectric.buildActivity(TaskCenterActivity.class, new Intent()).setup().get();
+        TextView button = tasks.findViewById(R.id.check_in_btn);
+        assertTrue(ServerRule.await(() -> "Check in".equals(button.getText().toString())));
+        button.performClick();
+        assertTrue(ServerRule.await(() -> button.getText().toString().startsWith("Watch Ad")));
+        assertEquals(60, user.silver);
+        button.performClick();
+        assertTrue(ServerRule.await(() -> !button.getText().toString().startsWith("Watch Ad")
+                && !button.getText().toString().equals("Check in")));
+        button.performClick();
+        assertTrue(ServerRule.await(() -> "Get more Coupons tomorrow".equals(button.getText().toString())));
+        assertEquals(70, user.silver);
+        assertEquals(false, button.isEnabled());
+    }
+
+    @Test
+    public void checkInOnAStaleScreenShowsTheServersRefusal() {
+        ServerState.User user = login(rule);
+        TaskCenterActivity tasks = Robolectric.buildActivity(TaskCenterActivity.class, new Intent()).setup().get();
+        TextView button = tasks.findViewById(R.id.check_in_btn);
+        assertTrue(ServerRule.await(() -> "Check in".equals(button.getText().toString())));
+        // checked in meanwhile on another screen (e.g. the startup check-in pop)
+        TaskCenterActivity other = Robolectric.buildActivity(TaskCenterActivity.class, new Intent()).setup().get();
+        TextView otherButton = other.findViewById(R.id.check_in_btn);
+        assertTrue(ServerRule.await(() -> "Check in".equals(otherButton.getText().toString())));
+        otherButton.performClick();
+        assertTrue(ServerRule.await(() -> user.silver == 60));
+
+        button.performClick();
+        assertTrue(ServerRule.await(() -> "You have already checked in today".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(60, user.silver);
+    }
+
+    @Test
+    public void sharedBookCodeOnTheClipboardOpensTheBookAtStart() {
+        ServerState.User user = login(rule);
+        String bookId = rule.server.state().cat.books.get(1).book_id;
+        Context context = RuntimeEnvironment.getApplication();
+        ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE))
+                .setPrimaryClip(ClipData.newPlainText("share", Utils.MD5("bookshare8") + ":" + bookId));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra("openBook", false)).setup().get();
+        assertTrue(ServerRule.await(() -> shadowOf(main).peekNextStartedActivity() != null
+                && user.linkUrl != null));
+        assertEquals("nt://bookread?id=" + bookId, user.linkUrl);
+        assertEquals("deep_link", user.linkType);
+        assertEquals(ReadActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(bookId, ChapterManager.getInstance().mBaseBook.getBook_id());
+    }
+}
