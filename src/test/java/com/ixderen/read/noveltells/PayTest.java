@@ -129,6 +129,7 @@ public class PayTest {
         assertEquals("3", report.get("reach_type").getAsString());
         assertEquals("RO100001", report.get("trade_no").getAsString());
         assertEquals("I want to pay by card", report.get("content").getAsString());
+        assertEquals(",The price is too high", report.get("reason").getAsString());
     }
 
     @Test

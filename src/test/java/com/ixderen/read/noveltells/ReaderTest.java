@@ -92,6 +92,11 @@ public class ReaderTest {
     /** A click once the looper has run (ButterKnife takes one click per main-looper turn). */
     static void click(View view) {
         shadowOf(Looper.getMainLooper()).idle();
+        try {
+            Thread.sleep(5); // the reader drops a click within 1 ms (real time) of the one before
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
         view.performClick();
     }
 
