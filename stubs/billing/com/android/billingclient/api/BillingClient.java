@@ -1,7 +1,7 @@
 // Stand-in for Google Play Billing (not served), SkuDetails-era API. The client connects, but Play
 // offers no products here: SKU queries answer OK with an empty list, launchBillingFlow answers
 // BILLING_UNAVAILABLE and no purchase is ever made, so the app stays unpaid. Only test code may
-// switch on purchases (setPurchasesSucceedForTesting): then every queried SKU exists and a launched
+// switch on purchases (through src/test's TestStore): then every queried SKU exists and a launched
 // flow completes at once with a PURCHASED purchase, which stays owned until consumed. Listeners are
 // called on the main looper.
 package com.android.billingclient.api;
@@ -39,8 +39,9 @@ public class BillingClient {
         this.listener = listener;
     }
 
-    /** For tests only: true lets purchases go through; either way the owned purchases are dropped. */
-    public static synchronized void setPurchasesSucceedForTesting(boolean succeed) {
+    /** Package-private: only the test helper TestStore (src/test) calls it. True lets purchases go
+     * through; either way the owned purchases are dropped. */
+    static synchronized void setPurchasesSucceedForTesting(boolean succeed) {
         purchasesSucceedForTesting = succeed;
         owned.clear();
     }

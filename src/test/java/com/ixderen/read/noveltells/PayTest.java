@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.TestStore;
 import com.dorretra.R;
 import com.google.gson.JsonObject;
 import com.ixderen.read.noveltells.activity.ConsumerRecordActivity;
@@ -39,7 +39,7 @@ public class PayTest {
 
     @After
     public void unpaidAgain() {
-        BillingClient.setPurchasesSucceedForTesting(false);
+        TestStore.setPaid(false);
     }
 
     /** Logs in through the splash's device login; returns the server's user. */
@@ -89,7 +89,7 @@ public class PayTest {
 
     @Test
     public void googleTopUpPaidCreditsCoinsThroughOrderCheck() {
-        BillingClient.setPurchasesSucceedForTesting(true);
+        TestStore.setPaid(true);
         ServerState.User user = login(rule);
         int coins = user.gold;
         tapPack(0);
@@ -134,7 +134,7 @@ public class PayTest {
 
     @Test
     public void subscribingMakesTheUserVip() {
-        BillingClient.setPurchasesSucceedForTesting(true);
+        TestStore.setPaid(true);
         ServerState.User user = login(rule);
         SubscribeActivity page = Robolectric.buildActivity(SubscribeActivity.class).setup().get();
         RecyclerView list = page.findViewById(R.id.suscribe_recycler);
