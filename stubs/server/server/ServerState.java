@@ -1,3 +1,5 @@
+// Stand-in backend of the app: its state (users, catalogue from catalog.json, shelves, coins and
+// unlocks, tasks, comments, gifts, follows, reading log, feedback) and the rules that change it.
 package server;
 
 import com.google.gson.Gson;

@@ -1,3 +1,5 @@
+// Stand-in backend of the app (its real server cannot be had here): the HTTP side, answering every
+// path the app calls from ServerState. Started by the tests and by the README's start command.
 package server;
 
 import com.google.gson.Gson;
