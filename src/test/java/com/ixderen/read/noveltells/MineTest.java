@@ -33,9 +33,6 @@ import com.ixderen.read.noveltells.activity.SettingsActivity;
 import com.ixderen.read.noveltells.activity.TaskCenterActivity;
 import com.ixderen.read.noveltells.activity.UserInfoActivity;
 import com.ixderen.read.noveltells.activity.WebViewActivity;
-import com.ixderen.read.noveltells.bean.LoginInfo;
-import com.ixderen.read.noveltells.http.ReaderParams;
-import com.ixderen.read.noveltells.http.service.ShelfApiLibUtils;
 import com.ixderen.read.noveltells.newreader.ReadActivity;
 import com.ixderen.read.noveltells.newreader.manager.ChapterManager;
 import com.ixderen.read.noveltells.newreader.manager.ReadSettingManager;
@@ -57,16 +54,6 @@ public class MineTest {
     @Rule
     public ServerRule rule = new ServerRule();
 
-    /** Logs the device in through the app's device-login call and keeps the token as the splash does. */
-    static ServerState.User login(ServerRule rule) {
-        Context context = RuntimeEnvironment.getApplication();
-        LoginInfo info = ShelfApiLibUtils.getInstance()
-                .loginWithDevice(new ReaderParams(context).generateParamsJson()).blockingFirst().getData();
-        AppPrefs.putSharedString(context, "token", info.getUser_token());
-        AppPrefs.putSharedString(context, "uid", String.valueOf(info.getUid()));
-        return rule.server.state().users.values().iterator().next();
-    }
-
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -81,7 +68,7 @@ public class MineTest {
 
     @Test
     public void mineTabShowsTheAccountAndOpensTheTaskCenter() {
-        ServerState.User user = login(rule);
+        ServerState.User user = rule.login();
         user.gold = 50;
         ServerState.Feedback answered = new ServerState.Feedback();
         answered.content = "Pages stay blank";
@@ -105,7 +92,7 @@ public class MineTest {
 
     @Test
     public void userInfoChangesTheNicknameAndAvatar() throws Exception {
-        ServerState.User user = login(rule);
+        ServerState.User user = rule.login();
         UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
         assertTrue(ServerRule.await(() -> user.nickname.equals(text(info, R.id.nick_name))));
         assertEquals(String.valueOf(user.uid), text(info, R.id.user_id));
@@ -161,7 +148,7 @@ public class MineTest {
 
     @Test
     public void cancelledSignInKeepsTheDeviceAccount() {
-        ServerState.User user = login(rule);
+        ServerState.User user = rule.login();
         Context context = RuntimeEnvironment.getApplication();
         UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
         ServerRule.await(() -> user.nickname.equals(text(info, R.id.nick_name)));
@@ -183,7 +170,7 @@ public class MineTest {
 
     @Test
     public void deletingTheAccountRemovesItAndLogsOut() {
-        ServerState.User user = login(rule);
+        ServerState.User user = rule.login();
         AccountDeleteActivity delete = Robolectric.buildActivity(AccountDeleteActivity.class).setup().get();
         delete.findViewById(R.id.textview_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_text).performClick();
@@ -193,7 +180,7 @@ public class MineTest {
 
     @Test
     public void readingHistoryListsAndDeletesRecords() {
-        ServerState.User user = login(rule);
+        ServerState.User user = rule.login();
         ServerState.Book book = rule.server.state().cat.books.get(0);
         ServerState.ReadLog log = new ServerState.ReadLog();
         log.logId = 7;
@@ -223,7 +210,7 @@ public class MineTest {
 
     @Test
     public void feedbackIsSentAndListed() {
-        ServerState.User user = login(rule);
+        ServerState.User user = rule.login();
         FeedBackPostActivity post = Robolectric.buildActivity(FeedBackPostActivity.class).setup().get();
         post.findViewById(R.id.comment_titlebar_add_feedback).performClick();
         assertTrue("empty feedback is refused", ServerRule.await(() -> ShadowToast.getLatestToast() != null));

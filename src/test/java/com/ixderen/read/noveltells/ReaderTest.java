@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -16,12 +15,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.dorretra.R;
-import com.ixderen.read.noveltells.bean.LoginInfo;
 import com.ixderen.read.noveltells.book.been.StroreBookcLable;
 import com.ixderen.read.noveltells.book.bookinfo.NewBookInfoActivity;
 import com.ixderen.read.noveltells.dialog.ReadCloseRecommendDialog;
-import com.ixderen.read.noveltells.http.ReaderParams;
-import com.ixderen.read.noveltells.http.service.ShelfApiLibUtils;
 import com.ixderen.read.noveltells.newreader.ReadActivity;
 import com.ixderen.read.noveltells.newreader.bean.YyChar;
 import com.ixderen.read.noveltells.newreader.dialog.BulkPurchaseDialog;
@@ -31,7 +27,6 @@ import com.ixderen.read.noveltells.newreader.manager.ChapterManager;
 import com.ixderen.read.noveltells.newreader.manager.ReadSettingManager;
 import com.ixderen.read.noveltells.newreader.page.PageLoader;
 import com.ixderen.read.noveltells.newreader.page.PageMode;
-import com.ixderen.read.noveltells.utils.AppPrefs;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import server.ServerState;
 
@@ -49,16 +43,6 @@ import server.ServerState;
 public class ReaderTest {
     @Rule
     public ServerRule rule = new ServerRule();
-
-    /** A device login through the app's own call, stored as SplashActivity stores it. */
-    ServerState.User logIn() {
-        Application app = RuntimeEnvironment.getApplication();
-        LoginInfo info = ShelfApiLibUtils.getInstance()
-                .loginWithDevice(new ReaderParams(app).generateParamsJson()).blockingFirst().getData();
-        AppPrefs.putSharedString(app, "token", info.getUser_token());
-        AppPrefs.putSharedString(app, "uid", info.getUid());
-        return rule.server.state().users.get(Integer.parseInt(info.getUid()));
-    }
 
     /** Opens the book from its detail page ("start reading") and returns the reader it starts. */
     static ReadActivity openBook(String bookId) {
@@ -134,7 +118,7 @@ public class ReaderTest {
 
     @Test
     public void readsABookPagingInSlideModeAtNightAndReportsReadingTime() {
-        ServerState.User user = logIn();
+        ServerState.User user = rule.login();
         ReadActivity reader = openBook("101");
         PageLoader loader = reader.mPageLoader;
         assertEquals("The Lighthouse Letters", reader.activityReadYopBookname.getText().toString());
@@ -163,7 +147,7 @@ public class ReaderTest {
 
     @Test
     public void unlocksALockedChapterWithCoinsFromThePurchaseDialog() {
-        ServerState.User user = logIn();
+        ServerState.User user = rule.login();
         ReadSettingManager.getInstance().setAutoChecked(-1);
         ReadActivity reader = openBook("101");
         tapInCatalog(reader, 2);
@@ -179,7 +163,7 @@ public class ReaderTest {
 
     @Test
     public void autoUnlockLeavesTheChapterLockedWhenTheBalanceDoesNotPay() {
-        ServerState.User user = logIn();
+        ServerState.User user = rule.login();
         synchronized (rule.server.state()) {
             user.silver = 20;
         }
@@ -195,7 +179,7 @@ public class ReaderTest {
 
     @Test
     public void unlocksAnAdBookChapterByWatchingRewardedAds() throws InterruptedException {
-        ServerState.User user = logIn();
+        ServerState.User user = rule.login();
         ReadActivity reader = openBook("102");
         tapInCatalog(reader, 2);
         View dialog = purchaseDialog(reader);
@@ -215,7 +199,7 @@ public class ReaderTest {
 
     @Test
     public void bulkPurchasesTheRemainingChapters() {
-        ServerState.User user = logIn();
+        ServerState.User user = rule.login();
         synchronized (rule.server.state()) {
             user.gold = 50;
         }
@@ -237,7 +221,7 @@ public class ReaderTest {
 
     @Test
     public void likesAChapterFromItsLastPage() {
-        ServerState.User user = logIn();
+        ServerState.User user = rule.login();
         ReadActivity reader = openBook("101");
         PageLoader loader = reader.mPageLoader;
         click(reader.findViewById(R.id.tv_setting_ll));

@@ -25,14 +25,11 @@ import com.ixderen.read.noveltells.activity.FollowActivity;
 import com.ixderen.read.noveltells.activity.ReaderCorrectActivity;
 import com.ixderen.read.noveltells.activity.SendCommentActivity;
 import com.ixderen.read.noveltells.activity.TopUpActivity;
-import com.ixderen.read.noveltells.bean.LoginInfo;
 import com.ixderen.read.noveltells.bean.ReaderCorrectBean;
 import com.ixderen.read.noveltells.book.been.StroreBookcLable;
 import com.ixderen.read.noveltells.http.ReaderParams;
-import com.ixderen.read.noveltells.http.service.ShelfApiLibUtils;
 import com.ixderen.read.noveltells.http.service.StoreApiLibUtils;
 import com.ixderen.read.noveltells.newreader.dialog.GiftsDialog;
-import com.ixderen.read.noveltells.utils.AppPrefs;
 import java.time.Duration;
 import java.util.ArrayList;
 import org.junit.Before;
@@ -55,14 +52,9 @@ public class SocialTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private ServerState.User user;
 
-    /** A device login through the app's own call, stored as SplashActivity stores it. */
     @Before
     public void logIn() {
-        LoginInfo info = ShelfApiLibUtils.getInstance()
-                .loginWithDevice(new ReaderParams(app).generateParamsJson()).blockingFirst().getData();
-        AppPrefs.putSharedString(app, "token", info.getUser_token());
-        AppPrefs.putSharedString(app, "uid", info.getUid());
-        user = rule.server.state().users.get(Integer.parseInt(info.getUid()));
+        user = rule.login();
     }
 
     /** Lets the clock pass the screens' double-tap guard (200 ms of wall-clock time). */

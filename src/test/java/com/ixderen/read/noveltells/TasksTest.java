@@ -18,10 +18,7 @@ import com.dorretra.R;
 import com.ixderen.read.noveltells.activity.NewTaskCenterActivity;
 import com.ixderen.read.noveltells.activity.SplashActivity;
 import com.ixderen.read.noveltells.activity.TaskCenterActivity;
-import com.ixderen.read.noveltells.bean.LoginInfo;
 import com.ixderen.read.noveltells.dialog.CheckInDialog;
-import com.ixderen.read.noveltells.http.ReaderParams;
-import com.ixderen.read.noveltells.http.service.ShelfApiLibUtils;
 import com.ixderen.read.noveltells.newreader.ReadActivity;
 import com.ixderen.read.noveltells.newreader.manager.ChapterManager;
 import com.ixderen.read.noveltells.utils.AppPrefs;
@@ -42,16 +39,6 @@ import server.ServerState;
 public class TasksTest {
     @Rule
     public ServerRule rule = new ServerRule();
-
-    /** Logs the device in through the app's device-login call and keeps the token as the splash does. */
-    static ServerState.User login(ServerRule rule) {
-        Context context = RuntimeEnvironment.getApplication();
-        LoginInfo info = ShelfApiLibUtils.getInstance()
-                .loginWithDevice(new ReaderParams(context).generateParamsJson()).blockingFirst().getData();
-        AppPrefs.putSharedString(context, "token", info.getUser_token());
-        AppPrefs.putSharedString(context, "uid", String.valueOf(info.getUid()));
-        return rule.server.state().users.values().iterator().next();
-    }
 
     @SuppressWarnings("unchecked")
     static <T extends Dialog> T shown(Class<T> type) {
@@ -122,7 +109,7 @@ public class TasksTest {
 
     @Test
     public void taskCenterVideosDoneThenRewardClaimed() {
-        ServerState.User user = login(rule);
+        ServerState.User user = rule.login();
         TaskCenterActivity tasks = Robolectric.buildActivity(TaskCenterActivity.class, new Intent()).setup().get();
         View content = tasks.findViewById(android.R.id.content);
         assertTrue(ServerRule.await(() -> row(content, "Watch videos") != null));
@@ -144,7 +131,7 @@ public class TasksTest {
 
     @Test
     public void taskCenterCheckInThenVideoBonus() {
-        ServerState.User user = login(rule);
+        ServerState.User user = rule.login();
         TaskCenterActivity tasks = Robolectric.buildActivity(TaskCenterActivity.class, new Intent()).setup().get();
         TextView button = tasks.findViewById(R.id.check_in_btn);
         assertTrue(ServerRule.await(() -> "Check in".equals(button.getText().toString())));
@@ -162,7 +149,7 @@ public class TasksTest {
 
     @Test
     public void checkInOnAStaleScreenShowsTheServersRefusal() {
-        ServerState.User user = login(rule);
+        ServerState.User user = rule.login();
         TaskCenterActivity tasks = Robolectric.buildActivity(TaskCenterActivity.class, new Intent()).setup().get();
         TextView button = tasks.findViewById(R.id.check_in_btn);
         assertTrue(ServerRule.await(() -> "Check in".equals(button.getText().toString())));
@@ -180,7 +167,7 @@ public class TasksTest {
 
     @Test
     public void sharedBookCodeOnTheClipboardOpensTheBookAtStart() {
-        ServerState.User user = login(rule);
+        ServerState.User user = rule.login();
         String bookId = rule.server.state().cat.books.get(1).book_id;
         Context context = RuntimeEnvironment.getApplication();
         ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE))
