@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import butterknife.BindView;
 
 import com.ixderen.read.noveltells.bean.BookEndAuthorBean;
@@ -35,11 +37,16 @@ public class BookEndFragment extends BaseButterKnifeFragment {
 
     public static BookEndFragment getiniturl(int position, ArrayList<BookEndAuthorBean.RecommendBooks> recommendBooks) {
         BookEndFragment fragment = new BookEndFragment();
+        fragment.setArguments(arguments(position, recommendBooks));
+        return fragment;
+    }
+
+    /** The arguments of a preview page: the position in the recommendation list and the list. */
+    public static Bundle arguments(int position, ArrayList<BookEndAuthorBean.RecommendBooks> recommendBooks) {
         Bundle bundle = new Bundle();
         bundle.putInt("position", position);
         bundle.putSerializable("bean", recommendBooks);
-        fragment.setArguments(bundle);
-        return fragment;
+        return bundle;
     }
 
     @Override
@@ -47,43 +54,45 @@ public class BookEndFragment extends BaseButterKnifeFragment {
         return R.layout.fragment_book_end;
     }
 
-    /**
-     * Shows the listed name at once, then asks /book/info for the first chapter.
-     */
     @Override
     protected void findViews(View view) {
-        int position = requireArguments().getInt("position");
+        showPreview(this, bookNameTe, chapterOneTitle, activity_chapter_content);
+    }
+
+    /**
+     * Shows the listed book's name at once, then asks /book/info for its first chapter and shows
+     * its title and text (the paragraph gap follows the reader's line spacing, as on the book pages).
+     */
+    public static void showPreview(Fragment fragment, TextView name, TextView title, TextView content) {
+        int position = fragment.requireArguments().getInt("position");
         ArrayList<BookEndAuthorBean.RecommendBooks> books =
-                (ArrayList<BookEndAuthorBean.RecommendBooks>) requireArguments().getSerializable("bean");
+                (ArrayList<BookEndAuthorBean.RecommendBooks>) fragment.requireArguments().getSerializable("bean");
         if (books == null || position >= books.size()) {
             return;
         }
-        bookNameTe.setText(books.get(position).getName());
-        ReaderParams params = new ReaderParams(activity);
+        name.setText(books.get(position).getName());
+        ReaderParams params = new ReaderParams(fragment.requireActivity());
         params.putExtraParams("book_id", books.get(position).getBook_id());
         HttpUtils.getInstance().sendRequestRequestParams3("https://api.reader.example/book/info",
                 params.generateParamsJson(), false, new HttpUtils.ResponseListener() {
                     @Override
                     public void onResponse(String response) {
-                        initInfo(response);
+                        InfoBook book = HttpUtils.getGson().fromJson(response, InfoBookItem.class).book;
+                        if (!fragment.isAdded() || book == null) {
+                            return;
+                        }
+                        name.setText(book.getName());
+                        title.setText(book.chapterOneTitle);
+                        float spaceMode = SharedPreUtils.getInstance().getFloat("linespacingmode", 2.8f);
+                        if (!TextUtils.isEmpty(book.chapterOneContent)) {
+                            UserRecommendFragment.setParagraphSpacing(fragment.requireActivity(), content,
+                                    book.chapterOneContent, (int) (14f * spaceMode), 7);
+                        }
                     }
 
                     @Override
                     public void onErrorResponse(String error) {
                     }
                 });
-    }
-
-    private void initInfo(String response) {
-        InfoBook book = HttpUtils.getGson().fromJson(response, InfoBookItem.class).book;
-        if (!isAdded() || book == null) {
-            return;
-        }
-        bookNameTe.setText(book.getName());
-        chapterOneTitle.setText(book.chapterOneTitle);
-        float spaceMode = SharedPreUtils.getInstance().getFloat("linespacingmode", 2.8f);
-        if (!TextUtils.isEmpty(book.chapterOneContent)) {
-            UserRecommendFragment.setParagraphSpacing(activity, activity_chapter_content, book.chapterOneContent, (int) (14f * spaceMode), 7);
-        }
     }
 }
