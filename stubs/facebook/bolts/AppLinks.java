@@ -1,5 +1,6 @@
-// Stand-in for the Facebook SDK's Bolts app links (sign-in host service, not served offline
-// here): reads the target URL of an inbound app link from the intent, as the real API does.
+// Stand-in for the Facebook SDK's Bolts app links, a host service offline here (sign-in, sharing,
+// app events and app links need Facebook's servers and an app id): reads the target URL of an
+// inbound app link from the intent, as the real API does.
 package bolts;
 
 import android.content.Context;

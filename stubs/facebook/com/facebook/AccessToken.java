@@ -1,5 +1,6 @@
-// Stand-in for the Facebook SDK (sign-in host service, not served offline here): the token of a logged-in
-// user. Nobody can log in offline, so there is never a current token.
+// Stand-in for the Facebook SDK, a host service offline here (sign-in, sharing, app events and app
+// links need Facebook's servers and an app id): the token of a logged-in user. Nobody can log in
+// offline, so there is never a current token.
 package com.facebook;
 
 public final class AccessToken {

@@ -1,5 +1,6 @@
-// Stand-in for the Facebook SDK (sign-in host service, not served offline here): a login authorization
-// error. The stand-in never raises one, since no login is ever attempted.
+// Stand-in for the Facebook SDK, a host service offline here (sign-in, sharing, app events and app
+// links need Facebook's servers and an app id): a login authorization error. The stand-in never
+// raises one, since no login is ever attempted.
 package com.facebook;
 
 public class FacebookAuthorizationException extends FacebookException {

@@ -1,5 +1,5 @@
-// Stand-in for the Facebook SDK (sign-in host service, not served offline here): receives the result of a
-// login or share.
+// Stand-in for the Facebook SDK, a host service offline here (sign-in, sharing, app events and app
+// links need Facebook's servers and an app id): receives the result of a login or share.
 package com.facebook;
 
 public interface FacebookCallback<RESULT> {

@@ -1,5 +1,6 @@
-// Stand-in for the Facebook SDK (sign-in host service, not served offline here): a Graph API request. No
-// request leaves this machine: executeAsync reports an empty result on the main looper.
+// Stand-in for the Facebook SDK, a host service offline here (sign-in, sharing, app events and app
+// links need Facebook's servers and an app id): a Graph API request. No request leaves this
+// machine: executeAsync reports an empty result on the main looper.
 package com.facebook;
 
 import android.os.Bundle;

@@ -1,5 +1,6 @@
-// Stand-in for the Facebook SDK (sign-in host service, not served offline here): the logged-in user's
-// profile. None is loaded offline, so the current profile stays null until one is set.
+// Stand-in for the Facebook SDK, a host service offline here (sign-in, sharing, app events and app
+// links need Facebook's servers and an app id): the logged-in user's profile. None is loaded
+// offline, so the current profile stays null until one is set.
 package com.facebook;
 
 public final class Profile {

@@ -1,5 +1,5 @@
-// Stand-in for the Facebook SDK (sign-in host service, not served offline here): names of app event
-// parameters.
+// Stand-in for the Facebook SDK, a host service offline here (sign-in, sharing, app events and app
+// links need Facebook's servers and an app id): names of app event parameters.
 package com.facebook.appevents;
 
 public final class AppEventsConstants {

@@ -1,5 +1,6 @@
-// Stand-in for the Facebook SDK (sign-in host service, not served offline here): app events analytics.
-// Events are written to the log only; nothing is sent.
+// Stand-in for the Facebook SDK, a host service offline here (sign-in, sharing, app events and app
+// links need Facebook's servers and an app id): app events analytics. Events are written to the log
+// only; nothing is sent.
 package com.facebook.appevents;
 
 import android.content.Context;

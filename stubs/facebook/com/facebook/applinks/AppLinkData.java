@@ -1,6 +1,6 @@
-// Stand-in for the Facebook SDK (sign-in host service, not served offline here): deferred app link data,
-// which the SDK fetches from Facebook's servers. Offline there is none: the handler is given null
-// on the main looper.
+// Stand-in for the Facebook SDK, a host service offline here (sign-in, sharing, app events and app
+// links need Facebook's servers and an app id): deferred app link data, which the SDK fetches from
+// Facebook's servers. Offline there is none: the handler is given null on the main looper.
 package com.facebook.applinks;
 
 import android.content.Context;

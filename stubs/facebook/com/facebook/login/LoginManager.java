@@ -1,6 +1,7 @@
-// Stand-in for the Facebook SDK (sign-in host service, not served offline here): starts a Facebook login.
-// There is no Facebook app or network here, so every login ends cancelled: onCancel reaches the
-// callback registered by then, on the main looper, as the real result would arrive later.
+// Stand-in for the Facebook SDK, a host service offline here (sign-in, sharing, app events and app
+// links need Facebook's servers and an app id): starts a Facebook login. There is no Facebook app
+// or network here, so every login ends cancelled: onCancel reaches the callback registered by then,
+// on the main looper, as the real result would arrive later.
 package com.facebook.login;
 
 import android.app.Activity;

@@ -1,5 +1,6 @@
-// Stand-in for the Facebook SDK (sign-in host service, not served offline here): the result of a successful
-// login, which never happens offline.
+// Stand-in for the Facebook SDK, a host service offline here (sign-in, sharing, app events and app
+// links need Facebook's servers and an app id): the result of a successful login, which never
+// happens offline.
 package com.facebook.login;
 
 import com.facebook.AccessToken;

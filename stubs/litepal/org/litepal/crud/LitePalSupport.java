@@ -1,5 +1,5 @@
 // Replacement for LitePal (not served): the base class of stored models. save() inserts the
-// object as a new row (or updates its row once saved) and delete() removes that row.
+// object as a new row (or updates its row once saved).
 package org.litepal.crud;
 
 public class LitePalSupport {
@@ -10,14 +10,5 @@ public class LitePalSupport {
     public boolean save() {
         ModelTable.of(getClass()).save(this);
         return true;
-    }
-
-    public int delete() {
-        if (baseObjId <= 0) {
-            return 0;
-        }
-        int rows = ModelTable.of(getClass()).delete("id = ?", String.valueOf(baseObjId));
-        baseObjId = 0;
-        return rows;
     }
 }

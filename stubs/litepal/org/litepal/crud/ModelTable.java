@@ -1,8 +1,8 @@
 // Replacement for LitePal (not served): maps one model class to one table. The table is named
 // after the class, has an "id" INTEGER PRIMARY KEY and one column per non-static, non-transient
 // field of type String, int, long, short, boolean, double or float (boxed too), from the class and
-// its superclasses; a field named "id" mirrors the row id. Missing tables and columns are added on
-// first use. Every value goes to SQLite as a bound parameter.
+// its superclasses; a field named "id" mirrors the row id. A missing table is created on first
+// use. Every value goes to SQLite as a bound parameter.
 package org.litepal.crud;
 
 import android.content.ContentValues;
@@ -89,17 +89,6 @@ public final class ModelTable {
                 sql.append(", \"").append(f.getName()).append("\" ").append(sqlType(f.getType()));
             }
             db.execSQL(sql.append(")").toString());
-            Set<String> existing = new HashSet<>();
-            try (Cursor c = db.rawQuery("PRAGMA table_info(" + table + ")", null)) {
-                while (c.moveToNext()) {
-                    existing.add(c.getString(c.getColumnIndexOrThrow("name")).toLowerCase(Locale.ROOT));
-                }
-            }
-            for (Field f : columns) {
-                if (!existing.contains(f.getName().toLowerCase(Locale.ROOT))) {
-                    db.execSQL("ALTER TABLE " + table + " ADD COLUMN \"" + f.getName() + "\" " + sqlType(f.getType()));
-                }
-            }
             checkedIn = db;
         }
         return db;

@@ -1,4 +1,5 @@
-// Stand-in for the Facebook SDK (sign-in host service, not served offline here): one picture to share.
+// Stand-in for the Facebook SDK, a host service offline here (sign-in, sharing, app events and app
+// links need Facebook's servers and an app id): one picture to share.
 package com.facebook.share.model;
 
 import android.graphics.Bitmap;

@@ -1,6 +1,7 @@
-// Stand-in for the Facebook SDK (sign-in host service, not served offline here): the Share dialog. With no
-// Facebook app and no network here it can show no content: show reports an error to the
-// registered callback on the main looper, as the real result would arrive later.
+// Stand-in for the Facebook SDK, a host service offline here (sign-in, sharing, app events and app
+// links need Facebook's servers and an app id): the Share dialog. With no Facebook app and no
+// network here it can show no content: show reports an error to the registered callback on the main
+// looper, as the real result would arrive later.
 package com.facebook.share.widget;
 
 import android.app.Activity;

@@ -1,4 +1,5 @@
-// Stand-in for Firebase Analytics (not served): events are written to the log; nothing is sent.
+// Stand-in for Firebase Analytics, a host service on Google's servers, offline here: events are
+// written to the log; nothing is sent.
 package com.google.firebase.analytics;
 
 import android.content.Context;

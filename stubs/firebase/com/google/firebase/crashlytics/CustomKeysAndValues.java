@@ -1,4 +1,5 @@
-// Stand-in for Firebase Crashlytics (not served): a set of custom keys built with Builder.
+// Stand-in for Firebase Crashlytics, a host service on Google's servers, offline here: a set of
+// custom keys built with Builder.
 package com.google.firebase.crashlytics;
 
 import java.util.LinkedHashMap;

@@ -1,5 +1,5 @@
-// Stand-in for Firebase Crashlytics (not served): custom keys are kept in memory and logged;
-// nothing is sent.
+// Stand-in for Firebase Crashlytics, a host service on Google's servers, offline here: custom keys
+// are kept in memory and logged; nothing is sent.
 package com.google.firebase.crashlytics;
 
 import android.util.Log;

@@ -1,5 +1,6 @@
-// Stand-in for Firebase Cloud Messaging (not served): the registration token is made on the
-// device (a random UUID kept for the process); no network, no pushes arrive.
+// Stand-in for Firebase Cloud Messaging, a host service on Google's servers, offline here: the
+// registration token is made on the device (a random UUID kept for the process); no network, no
+// pushes arrive.
 package com.google.firebase.messaging;
 
 import com.google.android.gms.tasks.Task;

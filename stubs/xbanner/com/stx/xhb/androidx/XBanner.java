@@ -1,6 +1,5 @@
 // Replacement for XBanner (not served): a paging banner over a ViewPager. Each item gets an
-// ImageView page filled by the XBannerAdapter; a tap calls the OnItemClickListener; with more than
-// one item the pages advance every 5 s while the banner is attached, wrapping to the first.
+// ImageView page filled by the XBannerAdapter; a tap calls the OnItemClickListener.
 package com.stx.xhb.androidx;
 
 import android.content.Context;
@@ -21,22 +20,10 @@ import java.util.List;
 
 public class XBanner extends FrameLayout {
 
-    private static final long AUTO_PLAY_INTERVAL = 5000;
-
     private final ViewPager viewPager;
     private final List<Object> data = new ArrayList<>();
     private XBannerAdapter bannerAdapter;
     private OnItemClickListener onItemClickListener;
-
-    private final Runnable autoPlay = new Runnable() {
-        @Override
-        public void run() {
-            if (data.size() > 1) {
-                viewPager.setCurrentItem((viewPager.getCurrentItem() + 1) % data.size());
-            }
-            scheduleAutoPlay();
-        }
-    };
 
     public XBanner(Context context) {
         this(context, null);
@@ -59,7 +46,6 @@ public class XBanner extends FrameLayout {
             data.addAll(models);
         }
         refresh();
-        scheduleAutoPlay();
     }
 
     public void loadImage(XBannerAdapter adapter) {
@@ -74,25 +60,6 @@ public class XBanner extends FrameLayout {
     private void refresh() {
         // A new adapter makes the ViewPager rebuild every page with the current data and loader.
         viewPager.setAdapter(new PagesAdapter());
-    }
-
-    private void scheduleAutoPlay() {
-        removeCallbacks(autoPlay);
-        if (data.size() > 1 && isAttachedToWindow()) {
-            postDelayed(autoPlay, AUTO_PLAY_INTERVAL);
-        }
-    }
-
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        scheduleAutoPlay();
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        removeCallbacks(autoPlay);
-        super.onDetachedFromWindow();
     }
 
     private class PagesAdapter extends PagerAdapter {

@@ -22,7 +22,7 @@ import ixderen.read.lib_common.utils.AppThemesUtils;
  * Non-cancelable loading spinner whose icon is chosen by app theme.
  */
 public class LoaddingDialog extends BaseDialog {
-    private static final String READERNEWACTIVITY = "ReaderNewActivity";
+    private static final String READERNEWACTIVITY = "newreader.ReadActivity";
     private ImageView spaceshipImage;
     private Animation circle_anim;
     private String className;
@@ -65,7 +65,7 @@ public class LoaddingDialog extends BaseDialog {
         // activityContext must be an Activity or this cast throws. The class name decides the
         // dimming and the showDialog flag.
         className = ((Activity) activityContext).getComponentName().getClassName();
-        // Outside ReaderNewActivity the background behind the dialog is not dimmed.
+        // Outside ReadActivity the background behind the dialog is not dimmed.
         if(isContailNavBar()){
             dialogWindow.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         }
@@ -85,7 +85,7 @@ public class LoaddingDialog extends BaseDialog {
         // setupViews to have run so the image view is set.
         spaceshipImage.clearAnimation();//清空动画
         spaceshipImage.startAnimation(circle_anim);//开始执行动画.
-        // The flag is true only when the host class name contains ReaderNewActivity.
+        // The flag is true only when the host class name contains newreader.ReadActivity.
         if(isContailNavBar()){
             super.showDialog(false);
         }else{

@@ -59,7 +59,7 @@ import ixderen.read.lib_common.utils.DateUtil;
 
 /**
  * Launch screen. With no stored token it logs in by device first. Otherwise it moves on to
- * Main2Activity after a short delay, waiting longer when the attribution SDK may still deliver a
+ * MainActivity after a short delay, waiting longer when the attribution SDK may still deliver a
  * deep link.
  */
 public class SplashActivity extends BaseActivity {
@@ -119,7 +119,7 @@ public class SplashActivity extends BaseActivity {
                             ddMainIntent.putExtra("openBook" , true);
                         }
                         startActivity(ddMainIntent);
-                        // The deep link is acted on after Main2Activity has been started.
+                        // The deep link is acted on after MainActivity has been started.
                         // realOperDeepLinkData delays it so it runs against the activity that is
                         // current by then.
                         if (deepLinkData != null && deepLinkData.length > 0) {
@@ -507,7 +507,7 @@ public class SplashActivity extends BaseActivity {
 
     private void realOperDeepLinkData() {
         // Index 0 holds the link and the optional index 1 holds the ad id. The 300 ms delay lets
-        // Main2Activity become the current activity before the scheme is opened.
+        // MainActivity become the current activity before the scheme is opened.
         jumpHandler.postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -68,7 +68,8 @@ class TopUpActivity : BaseActivity(), TopUpUI {
         return R.layout.activity_topup
     }
 
-    override fun getLifecycleOwner(): LifecycleOwner = this
+    override val lifecycleOwner: LifecycleOwner
+        get() = this
 
     override fun isEventBusEnabled(): Boolean {
         return true

@@ -3,8 +3,6 @@ package com.ixderen.read.noveltells.config;
 import android.app.Application;
 import android.content.Context;
 
-import com.facebook.FacebookException;
-import com.facebook.FacebookSdk;
 import com.ixderen.read.noveltells.utils.AppThemesUtils;
 
 import org.litepal.LitePal;
@@ -37,12 +35,6 @@ public class ReaderApplication extends Application {
         ixderen.read.lib_common.utils.AppThemesUtils.initApplication(this);
         LitePal.initialize(this);
         com.blankj.utilcode.util.Utils.init(this);
-        try {
-            FacebookSdk.sdkInitialize(this);
-        } catch (FacebookException e) {
-            // No Facebook app id in the manifest: Facebook sign-in and sharing stay unavailable.
-            e.printStackTrace();
-        }
     }
 
     public static Context getAppContext() {

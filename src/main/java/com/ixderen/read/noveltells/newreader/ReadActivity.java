@@ -724,8 +724,8 @@ public class ReadActivity extends BaseReadActivity {
                 }
             });
 
-            // The tip cannot be cancelled with back or an outside tap, so on the exit path onClose
-            // is what finishes the activity.
+            // The tip cannot be cancelled with back or an outside tap, so on the exit path
+            // onClosedAction is what finishes the activity.
             taskTipDialog.setCancelable(false);
             taskTipDialog.show();
             HashMap<String, String> params = new HashMap<>();

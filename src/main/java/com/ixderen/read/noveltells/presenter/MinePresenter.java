@@ -111,7 +111,7 @@ public class MinePresenter extends BaseScope {
     public void skipToSettingPage() {
         Intent number = new Intent(mineUI.getActivity(), SettingsActivity.class);
         // "is_vip" is added only when the app theme is 4 and subscription data is present.
-        // Otherwise SettingActivity gets no such extra.
+        // Otherwise SettingsActivity gets no such extra.
         if(AppThemesUtils.getInstance().getAppTheme()==4){
             if(userInfoItem!=null&&userInfoItem.getSubscribe()!=null){
                 number.putExtra("is_vip",userInfoItem.getSubscribe().getIs_show());

@@ -7,7 +7,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.google.firebase.messaging.FirebaseMessagingService;
 import com.ixderen.read.noveltells.config.AppManager;
 import com.ixderen.read.noveltells.utils.CustomerSchemeUtils;
 
@@ -15,7 +14,7 @@ import com.ixderen.read.noveltells.utils.CustomerSchemeUtils;
  * Push messages. A push tapped while the app is in the background starts the launcher with the
  * message data as extras; its "url" (an nt:// in-app link) is opened once the main screen is up.
  */
-public class FCMHandle extends FirebaseMessagingService {
+public class FCMHandle {
 
     /** Time for the splash screen to hand over to the main screen. */
     private static final long OPEN_DELAY_MS = 600;

@@ -83,12 +83,12 @@ public class LocalDataUploadUtils {
     public static void uploadLocalEvent(Context context, String name, String params){
         Bundle bundle = new Bundle();
         if(!TextUtils.isEmpty(params)) {
-            HashMap<String, Object> paramsMap = new HashMap<>();
+            HashMap<String, String> paramsMap = new HashMap<>();
             // params must be JSON object text; each top-level key becomes a string in the Bundle.
             paramsMap = HttpUtils.getGson().fromJson(params, paramsMap.getClass());
             if (paramsMap.size() > 0) {
                 for (String key : paramsMap.keySet()) {
-                    bundle.putString(key, String.valueOf(paramsMap.get(key)));
+                    bundle.putString(key, paramsMap.get(key));
                 }
             }
         }

@@ -1,6 +1,5 @@
 package com.ixderen.read.noveltells.view;
 
-import android.app.Activity;
 import android.content.Context;
 import android.widget.ImageView;
 
@@ -13,22 +12,11 @@ import com.dorretra.R;
 
 /**
  * Loads remote pictures into image views with Glide: round avatars and covers or banners with
- * rounded corners. Radii are in dp. A finished activity gets no request (Glide refuses it).
+ * rounded corners. Radii are in dp.
  */
 public final class GlideImageLoader {
 
     private GlideImageLoader() {
-    }
-
-    private static boolean canLoad(Context context) {
-        if (context == null) {
-            return false;
-        }
-        if (context instanceof Activity) {
-            Activity activity = (Activity) context;
-            return !activity.isFinishing() && !activity.isDestroyed();
-        }
-        return true;
     }
 
     private static int dpToPx(Context context, int dp) {
@@ -45,9 +33,6 @@ public final class GlideImageLoader {
      * A round avatar; the default head shows while loading and when url fails or is empty.
      */
     public static void setHeadImage(Context context, String url, ImageView imageView) {
-        if (!canLoad(context)) {
-            return;
-        }
         RequestOptions options = new RequestOptions()
                 .circleCrop()
                 .placeholder(R.mipmap.icon_def_head)
@@ -60,9 +45,6 @@ public final class GlideImageLoader {
      * A book cover with rounded corners, cached on disk, grey while loading or on failure.
      */
     public static void setRadiusCacheImage(Context context, int radius, String url, ImageView imageView) {
-        if (!canLoad(context)) {
-            return;
-        }
         RequestOptions options = rounded(context, radius)
                 .placeholder(R.drawable.bg_c7c7cc_4)
                 .error(R.drawable.bg_c7c7cc_4);
@@ -73,9 +55,6 @@ public final class GlideImageLoader {
      * As setRadiusCacheImage, but the view keeps what it shows until the picture arrives.
      */
     public static void setRadiusCacheImageWithoutPlaceholder(Context context, int radius, String url, ImageView imageView) {
-        if (!canLoad(context)) {
-            return;
-        }
         Glide.with(context).load(url).apply(rounded(context, radius)).into(imageView);
     }
 
@@ -83,9 +62,6 @@ public final class GlideImageLoader {
      * A picture with rounded corners, loaded fresh (not from the disk cache).
      */
     public static void setRadiusImage(Context context, int radius, String url, ImageView imageView) {
-        if (!canLoad(context)) {
-            return;
-        }
         RequestOptions options = rounded(context, radius)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .placeholder(R.drawable.bg_c7c7cc_4);
@@ -96,9 +72,6 @@ public final class GlideImageLoader {
      * A banner picture with rounded corners.
      */
     public static void setRadiusBannerImage(Context context, int radius, String url, ImageView imageView) {
-        if (!canLoad(context)) {
-            return;
-        }
         RequestOptions options = rounded(context, radius)
                 .placeholder(R.drawable.bg_c7c7cc_4)
                 .error(R.drawable.bg_c7c7cc_4);

@@ -153,10 +153,6 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
         updateTabStyles();
     }
 
-    public int getCurrentTab() {
-        return currentTab;
-    }
-
     public void setIndicatorColor(int color) {
         indicatorPaint.setColor(color);
         invalidate();

@@ -1,6 +1,5 @@
 // Stand-in for Google Mobile Ads (not served): load always succeeds (through the main looper);
-// show grants the reward and then closes the ad; an ad can be shown once, a second show fails
-// with "ad reused". No network, nothing is drawn.
+// show grants the reward and then closes the ad. No network, nothing is drawn.
 package com.google.android.gms.ads.rewarded;
 
 import android.app.Activity;
@@ -8,17 +7,13 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 
 public class RewardedAd {
 
-    private static final int ERROR_CODE_AD_REUSED = 1;
-
     private FullScreenContentCallback fullScreenContentCallback;
-    private boolean shown;
 
     private RewardedAd() {
     }
@@ -33,16 +28,6 @@ public class RewardedAd {
     }
 
     public void show(Activity activity, OnUserEarnedRewardListener rewardListener) {
-        if (shown) {
-            post(() -> {
-                if (fullScreenContentCallback != null) {
-                    fullScreenContentCallback.onAdFailedToShowFullScreenContent(
-                            new AdError(ERROR_CODE_AD_REUSED, "The ad has already been shown."));
-                }
-            });
-            return;
-        }
-        shown = true;
         post(() -> {
             if (rewardListener != null) {
                 rewardListener.onUserEarnedReward(new RewardItem("reward", 1));

@@ -17,15 +17,15 @@ public class StroreBookcLable {
     public String recommend_id;
     /** Row layout: 1 vertical list, 2/3 header card + horizontal list, 4..7 other store styles. */
     public int style;
-    /** 1 and 2 are sale rows that count down to expire_time. */
-    public int sale_type;
+    /** "1" and "2" are sale rows that count down to expire_time. */
+    public String sale_type;
     public long expire_time;
     public int current_page;
     public int total_page;
     public ArrayList<Book> list;
 
     public int getSale_type() {
-        return sale_type;
+        return sale_type == null ? 0 : Integer.parseInt(sale_type);
     }
 
     public long getExpire_time() {

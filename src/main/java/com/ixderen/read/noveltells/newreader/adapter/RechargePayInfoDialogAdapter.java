@@ -33,7 +33,7 @@ public class RechargePayInfoDialogAdapter extends BaseRyAdapter<PurchaseDialogBe
 
     public RechargePayInfoDialogAdapter(List<PurchaseDialogBean.PayInfo.Items> data) {
         super(R.layout.recharge_item_view, data);
-        // The activity and theme are read once here. Inside ReaderNewActivity the reader's night
+        // The activity and theme are read once here. Inside ReadActivity the reader's night
         // setting is kept. Anywhere else, including when no current activity is returned, night
         // mode is on only for themes 2, 3 or 4 and only in BookInfoActivity or FacebookActivity.
         Activity mActivity = AppManager.getCurrentActivity();

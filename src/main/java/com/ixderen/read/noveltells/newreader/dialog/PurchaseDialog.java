@@ -137,7 +137,7 @@ public class PurchaseDialog extends BaseDialogFragment implements View.OnClickLi
         Activity currentActivity = AppManager.getCurrentActivity();
         // Outside the reader, the reader's night setting is ignored. Themes 2 to 4 force night
         // colors only on BookInfoActivity and FacebookActivity; every other case, including all
-        // other themes, uses day colors. Inside ReaderNewActivity the reader setting applies.
+        // other themes, uses day colors. Inside ReadActivity the reader setting applies.
         if (!(currentActivity instanceof ReadActivity)) {
             if (appTheme == 2 || appTheme == 3 || appTheme == 4) {
                 if (currentActivity instanceof BookInfoActivity || currentActivity instanceof FacebookActivity) {
