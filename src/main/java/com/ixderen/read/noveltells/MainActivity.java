@@ -28,6 +28,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.ixderen.read.lib_admax.AdMaxCoreManager;
 import com.ixderen.read.noveltells.activity.BaseActivity;
 import com.ixderen.read.noveltells.adapter.MyFragmentPagerAdapter;
 import com.ixderen.read.noveltells.bean.ReadPointBean;
@@ -313,6 +314,8 @@ public class MainActivity extends BaseActivity {
             public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
+        // The check-in, task and purchase dialogs show these MAX ads; the reader loads them again.
+        AdMaxCoreManager.getInstance().initializeSdk(this, 1, null);
 
         FirebaseMessaging.getInstance().getToken()
                 .addOnCompleteListener(new OnCompleteListener<String>() {

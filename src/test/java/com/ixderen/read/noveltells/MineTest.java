@@ -222,11 +222,18 @@ public class MineTest {
         assertTrue(ServerRule.await(post::isFinishing));
         assertEquals("Chapter 3 does not load", user.feedback.get(0).content);
 
+        // the history, under a form that sends more
         FeedBackActivity list = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
         RecyclerView recycler = list.findViewById(R.id.feedback_re);
-        assertTrue(ServerRule.await(() -> recycler.getChildCount() == 1));
+        assertTrue(ServerRule.await(() -> recycler.getAdapter().getItemCount() == 2));
+        recycler.scrollToPosition(1);
+        assertTrue(ServerRule.await(() -> recycler.findViewHolderForAdapterPosition(1) != null));
         assertEquals("Chapter 3 does not load",
-                ((TextView) recycler.getChildAt(0).findViewById(R.id.content_te)).getText().toString());
+                ((TextView) recycler.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.content_te)).getText().toString());
+        ((EditText) list.findViewById(R.id.activity_feedback_content)).setText("Still blank");
+        list.findViewById(R.id.comment_titlebar_add_feedback).performClick();
+        assertTrue(ServerRule.await(list::isFinishing));
+        assertEquals("Still blank", user.feedback.get(0).content);
     }
 
     @Test

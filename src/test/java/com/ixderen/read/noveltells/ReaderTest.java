@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -35,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import server.ServerState;
 
@@ -143,6 +146,39 @@ public class ReaderTest {
         assertTrue("recommendations on leaving", exit instanceof ReadCloseRecommendDialog && exit.isShowing());
         click(exit.findViewById(R.id.dialog_finish));
         assertTrue(reader.isFinishing());
+    }
+
+    /** Drags a finger down the page (scroll mode turns back), drawing it as it moves. */
+    static void dragDown(View page) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.RGB_565));
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 10; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            page.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 200, action, page.getWidth() / 2f, page.getHeight() * (0.2f + i * 0.06f), 0));
+            page.draw(canvas);
+        }
+        ServerRule.await(() -> true);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as on a device
+    public void aPageModeChangeRepagesTheChapterLeftBehind() {
+        rule.login();
+        ReadActivity reader = openBook("101");
+        PageLoader loader = reader.mPageLoader;
+        click(reader.findViewById(R.id.tv_setting_ll));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.slide_ll));
+        for (int i = 0; i < 10 && !"10102".equals(loader.bookChapter.getChapter_id()); i++) {
+            tap(reader.mPvPage, 0.9f, 0.9f);
+        }
+        click(reader.findViewById(R.id.tv_setting_ll));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.scroll_ll));
+        for (int i = 0; i < 5 && !"10101".equals(loader.bookChapter.getChapter_id()); i++) {
+            dragDown(reader.mPvPage);
+        }
+        assertEquals("10101", loader.bookChapter.getChapter_id());
+        // paged again for the taller scroll page: 17 lines, where a slide page holds 13
+        assertEquals(17, loader.mCurPageList.get(0).lines.size());
     }
 
     @Test

@@ -30,8 +30,10 @@ import com.ixderen.read.noveltells.book.been.StroreBookcLable;
 import com.ixderen.read.noveltells.http.ReaderParams;
 import com.ixderen.read.noveltells.http.service.StoreApiLibUtils;
 import com.ixderen.read.noveltells.newreader.dialog.GiftsDialog;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Date;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -142,6 +144,57 @@ public class SocialTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_text).performClick();
         assertTrue(ServerRule.await(() -> list.findViewById(R.id.empty_view_comment).getVisibility() == View.VISIBLE));
         assertTrue(rule.server.state().comments.isEmpty());
+    }
+
+    @Test
+    public void aNewCommentAndAReplyShowTheUsersNameAndToday() {
+        ServerState.Comment mine = new ServerState.Comment();
+        mine.id = 500;
+        mine.uid = user.uid;
+        mine.bookId = "101";
+        mine.chapterId = "";
+        mine.content = "First!";
+        rule.server.state().comments.add(mine);
+        // the mine page that the main screen holds reads the user's name
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("openBook", false)).setup().get();
+        assertTrue(ServerRule.await(() -> user.nickname.equals(text(main, R.id.fragment_mine_user_info_nickname))));
+
+        Intent intent = new Intent(app, CommentListActivity.class).putExtra("book_id", "101").putExtra("pid", "0");
+        CommentListActivity list = Robolectric.buildActivity(CommentListActivity.class, intent).setup().get();
+        RecyclerView recycler = list.findViewById(R.id.recyclerview_comment);
+        assertTrue(ServerRule.await(() -> recycler.getChildCount() == 2));
+        recycler.getChildAt(1).findViewById(R.id.layout_reply).performClick();
+        SendCommentActivity send = Robolectric.buildActivity(SendCommentActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        ((EditText) send.findViewById(R.id.edittext_correct)).setText("Agreed");
+        send.findViewById(R.id.imageview_send).performClick();
+        String reply = user.nickname + " reply " + user.nickname + " : Agreed";
+        assertTrue(ServerRule.await(() -> ShelfAndBookTest.text(recycler, reply) != null));
+
+        pause();
+        list.findViewById(R.id.layout_send).performClick();
+        send = Robolectric.buildActivity(SendCommentActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        ((EditText) send.findViewById(R.id.edittext_correct)).setText("Second!");
+        send.findViewById(R.id.imageview_send).performClick();
+        assertTrue(ServerRule.await(() -> TasksTest.row(recycler, "Second!") != null));
+        View row = TasksTest.row(recycler, "Second!");
+        assertEquals(user.nickname, text(row, R.id.textview_name));
+        assertTrue(text(row, R.id.textview_time).startsWith(new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
+    }
+
+    @Test
+    public void theBookPageShowsTheAuthorAndOpensTheAuthorsPage() {
+        StroreBookcLable.Book book = new StroreBookcLable.Book();
+        book.setBook_id("101");
+        ArrayList<StroreBookcLable.Book> books = new ArrayList<>();
+        books.add(book);
+        Intent intent = new Intent(app, BookInfoActivity.class).putExtra("position", 0).putExtra("bean", books);
+        BookInfoActivity page = Robolectric.buildActivity(BookInfoActivity.class, intent).setup().get();
+        TextView author = page.findViewById(R.id.book_detail_author_name);
+        assertTrue(ServerRule.await(() -> "Mara Quill".equals(author.getText().toString())));
+        page.findViewById(R.id.book_detail_author).performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(AuthorActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", next.getStringExtra("authorId"));
     }
 
     @Test

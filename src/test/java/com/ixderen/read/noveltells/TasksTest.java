@@ -108,6 +108,28 @@ public class TasksTest {
     }
 
     @Test
+    public void checkInAdWorksBeforeAnyBookAndTheTaskCenterFollowsThePop() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ServerRule.await(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+        assertTrue(ServerRule.await(() -> shown(CheckInDialog.class) != null));
+        TaskCenterActivity tasks = Robolectric.buildActivity(TaskCenterActivity.class, new Intent()).setup().get();
+        TextView button = tasks.findViewById(R.id.check_in_btn);
+        assertTrue(ServerRule.await(() -> "Check in".equals(button.getText().toString())));
+
+        CheckInDialog checkIn = shown(CheckInDialog.class);
+        checkIn.findViewById(R.id.check_in_btn).performClick();
+        assertTrue(ServerRule.await(() -> text(checkIn, R.id.check_in_btn).startsWith("Watch Ad")));
+        // no book was opened: the main screen loaded the ad
+        checkIn.findViewById(R.id.check_in_btn).performClick();
+        String claim = "Watch a video to get 10 more bonus";
+        assertTrue(ServerRule.await(() -> claim.equals(text(checkIn, R.id.check_in_btn))));
+        // the task center reloads when the pop closes
+        checkIn.findViewById(R.id.dialog_img_close).performClick();
+        assertTrue(ServerRule.await(() -> claim.equals(button.getText().toString())));
+    }
+
+    @Test
     public void taskCenterVideosDoneThenRewardClaimed() {
         ServerState.User user = rule.login();
         TaskCenterActivity tasks = Robolectric.buildActivity(TaskCenterActivity.class, new Intent()).setup().get();

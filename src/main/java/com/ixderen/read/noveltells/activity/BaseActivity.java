@@ -11,9 +11,16 @@ import butterknife.ButterKnife;
 
 import com.gyf.immersionbar.ImmersionBar;
 
+import ixderen.read.lib_common.eventbus.EventBusUtils;
+
+import org.greenrobot.eventbus.Subscribe;
+
+import java.lang.reflect.Method;
+
 /**
  * Base screen: inflates initContentView, binds its ButterKnife fields, then runs initViews, the
- * theme hooks (each with the app theme, 1 for the forNovel package, else 0) and initDatas.
+ * theme hooks (each with the app theme, 1 for the forNovel package, else 0) and initDatas, and
+ * registers a screen that has subscriber methods with EventBus while it exists.
  */
 public abstract class BaseActivity extends AppCompatActivity {
     protected static final int THEME_NOVELTELLS = 0;
@@ -68,6 +75,29 @@ public abstract class BaseActivity extends AppCompatActivity {
         onModeChanged(appTheme);
         updateReadingButton(appTheme);
         initDatas();
+        // Registered last, so no event reaches a screen before initDatas has run; a screen that
+        // registered itself stays registered once. Unregistered in onDestroy.
+        if (hasSubscribers()) {
+            EventBusUtils.getInstanse().registerClass(this);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBusUtils.getInstanse().unRegisterClass(this);
+    }
+
+    /**
+     * EventBus refuses a class without public @Subscribe methods.
+     */
+    private boolean hasSubscribers() {
+        for (Method method : getClass().getMethods()) {
+            if (method.isAnnotationPresent(Subscribe.class)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     protected void applyThemeSetup() {

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ixderen.read.noveltells.activity.adapter.FeedbackAdapter;
+import com.ixderen.read.noveltells.adapter.FeedBackAdapter;
 import com.ixderen.read.noveltells.bean.FeedbackListBean;
 import com.ixderen.read.noveltells.presenter.FeedBackPresenter;
 import com.ixderen.read.noveltells.presenter.ui.FeedBackUI;
@@ -36,7 +36,7 @@ public class FeedBackActivity extends BaseActivity implements FeedBackUI {
 
     private ConstraintLayout layoutRoot;
 
-    private FeedbackAdapter adapter;
+    private FeedBackAdapter adapter;
 
     private List<String> images;
 
@@ -102,7 +102,7 @@ public class FeedBackActivity extends BaseActivity implements FeedBackUI {
     protected void initData() {
         presenter = new FeedBackPresenter(this);
         images = new ArrayList<>();
-        adapter = new FeedbackAdapter(null);
+        adapter = new FeedBackAdapter(presenter);
         recyclerView.setAdapter(adapter);
 
         // Only this first request passes true; refresh and load-more pass false.
@@ -154,9 +154,9 @@ public class FeedBackActivity extends BaseActivity implements FeedBackUI {
         if (list != null && list.size() > 0) {
             // Page 1 replaces the adapter's items, and later pages are appended.
             if (data.getCurrent_page() == 1) {
-                adapter.setDatas(list);
+                adapter.addItems(list, true);
             } else {
-                adapter.addData(list);
+                adapter.addItems(list, false);
             }
             // Load-more is turned off only when the current page equals total_page. Nothing in
             // this method turns it back on.

@@ -227,7 +227,7 @@ public class SendCommentActivity extends BaseActivity {
                                     commentItemBean.nickname = ReaderApplication.nikeName;
                                     commentItemBean.avatar = ReaderApplication.avater;
                                     commentItemBean.content = content;
-                                    commentItemBean.time = System.currentTimeMillis();
+                                    commentItemBean.time = System.currentTimeMillis() / 1000;
                                     commentItemBean.isSendComment = true;
                                     EventBusUtils.getInstanse().postEvent(new BookInfoMessage("message_add_comment", commentItemBean));
                                 } else {
@@ -239,7 +239,7 @@ public class SendCommentActivity extends BaseActivity {
                                     commentItemBean.nickname = ReaderApplication.nikeName;
                                     commentItemBean.avatar = ReaderApplication.avater;
                                     commentItemBean.content = content;
-                                    commentItemBean.time = System.currentTimeMillis();
+                                    commentItemBean.time = System.currentTimeMillis() / 1000;
                                     commentItemBean.isSendComment = true;
                                     commentItemBean.reply_nickname = nickname;
                                     EventBusUtils.getInstanse().postEvent(new BookInfoMessage("message_add_reply_comment", commentItemBean));

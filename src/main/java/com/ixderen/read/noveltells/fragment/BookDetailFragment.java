@@ -2,6 +2,8 @@ package com.ixderen.read.noveltells.fragment;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.lifecycle.LifecycleOwner;
 
@@ -13,6 +15,8 @@ import com.ixderen.read.noveltells.presenter.BookDetailPresenter;
 import com.ixderen.read.noveltells.presenter.CommentPresenter;
 import com.ixderen.read.noveltells.presenter.ui.BookDetailUI;
 import com.ixderen.read.noveltells.presenter.ui.CommentUI;
+import com.ixderen.read.noveltells.utils.StringUtil;
+import com.ixderen.read.noveltells.view.GlideImageLoader;
 import com.ixderen.read.noveltells.view.bookinfo.BookCommentView;
 import com.ixderen.read.noveltells.view.bookinfo.BookInfoCatalogueView;
 import com.ixderen.read.noveltells.view.bookinfo.BookInfoFansView;
@@ -24,10 +28,12 @@ import java.util.ArrayList;
 import ixderen.read.lib_common.activity.BaseFragment;
 
 /**
- * One book's page in BookInfoActivity's pager: synopsis, catalogue entry, fans and the first page
- * of the book's comments.
+ * One book's page in BookInfoActivity's pager: author (a tap opens the author's page), synopsis,
+ * catalogue entry, fans and the first page of the book's comments.
  */
 public class BookDetailFragment extends BaseFragment implements BookDetailUI, CommentUI {
+    private ImageView authorHead;
+    private TextView authorName;
     private BookInfoSynopsisView synopsisView;
     private BookInfoCatalogueView catalogueView;
     private BookInfoFansView fansView;
@@ -56,6 +62,9 @@ public class BookDetailFragment extends BaseFragment implements BookDetailUI, Co
     @Override
     protected void initLoaddingDialog(View rootView) {
         super.initLoaddingDialog(rootView);
+        authorHead = rootView.findViewById(R.id.book_detail_author_head);
+        authorName = rootView.findViewById(R.id.book_detail_author_name);
+        rootView.findViewById(R.id.book_detail_author).setOnClickListener(this);
         synopsisView = rootView.findViewById(R.id.book_detail_synopsis);
         catalogueView = rootView.findViewById(R.id.book_detail_catalogue);
         fansView = rootView.findViewById(R.id.book_detail_fans);
@@ -79,6 +88,9 @@ public class BookDetailFragment extends BaseFragment implements BookDetailUI, Co
 
     @Override
     protected void onViewClick2(View view) {
+        if (view.getId() == R.id.book_detail_author) {
+            presenter.skipToAuthorPage();
+        }
     }
 
     @Override
@@ -89,6 +101,10 @@ public class BookDetailFragment extends BaseFragment implements BookDetailUI, Co
     @Override
     public void setBookInfo(InfoBookItem infoBookItem) {
         if (infoBookItem.book != null) {
+            authorName.setText(infoBookItem.book.author);
+            if (StringUtil.isNotEmpty(infoBookItem.book.author_avatar)) {
+                GlideImageLoader.setHeadImage(getContext(), infoBookItem.book.author_avatar, authorHead);
+            }
             synopsisView.bindData(infoBookItem.book);
             catalogueView.bindData(infoBookItem.book);
         }

@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.ixderen.read.noveltells.config.ReaderApplication;
 import com.ixderen.read.noveltells.activity.ConsumerRecordActivity;
 import com.ixderen.read.noveltells.activity.FeedBackPostActivity;
 import com.ixderen.read.noveltells.activity.FollowActivity;
@@ -181,6 +182,9 @@ public class MineNewFragment extends BaseFragment {
         silverRemainTe.setText(mUserInfoItem.getGoldRemain() + " Coins");
         ticketRemainTe.setText(mUserInfoItem.getSilverRemain() + " Coupons");
         fragmentMineUserInfoNickname.setText(mUserInfoItem.getNickname());
+        // A comment or reply the user sends shows this name and avatar.
+        ReaderApplication.nikeName = mUserInfoItem.getNickname();
+        ReaderApplication.avater = mUserInfoItem.getAvatar();
         // A null or empty avatar resets to the theme placeholder, so the view does not keep an
         // image from an earlier load.
         if (StringUtil.isNotEmpty(mUserInfoItem.getAvatar())) {

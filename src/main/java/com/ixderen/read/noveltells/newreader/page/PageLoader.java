@@ -513,6 +513,9 @@ public abstract class PageLoader {
         mSettingManager.setPageMode(mPageMode);
         //重新设置 PageMode
         this.updatePageSize(this.mDisplayWidth, this.mDisplayHeight);
+        // The cached neighbour chapters were paged at the old page size.
+        mNextPageList = null;
+        mPrePageList = null;
 
         pageView.setPageMode(mPageMode);
         //加载页面
