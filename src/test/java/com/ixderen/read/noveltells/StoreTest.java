@@ -1,6 +1,7 @@
 package com.ixderen.read.noveltells;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +17,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import com.dorretra.R;
 import com.ixderen.read.noveltells.activity.BookInfoActivity;
 import com.ixderen.read.noveltells.activity.SearchActivity;
@@ -24,6 +26,8 @@ import com.ixderen.read.noveltells.book.activity.LimitListActivity;
 import com.ixderen.read.noveltells.book.activity.StoriesCategoryFragment;
 import com.ixderen.read.noveltells.book.activity.StoriesCategoryListActivity;
 import com.ixderen.read.noveltells.book.been.StroreBookcLable;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import java.util.ArrayList;
 import org.junit.Rule;
 import org.junit.Test;
@@ -31,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import server.ServerState;
 
 @RunWith(RobolectricTestRunner.class)
 public class StoreTest {
@@ -90,6 +95,13 @@ public class StoreTest {
     public void categoryScreenOpensOnTheTappedCategory() {
         Intent intent = new Intent().putExtra("cid", "2").putExtra("name", "Fantasy");
         StoriesCategoryListActivity screen = Robolectric.buildActivity(StoriesCategoryListActivity.class, intent).setup().get();
+        View page = fantasyPage(screen);
+        assertEquals("102", tapBook(screen, page, "Ember and Ash"));
+        assertNull("only the category's books", findText(page, "The Lighthouse Letters"));
+    }
+
+    /** The shown page of category 2 (Fantasy) once the screen has made its tabs. */
+    static View fantasyPage(StoriesCategoryListActivity screen) {
         assertTrue(ServerRule.await(() -> screen.getSupportFragmentManager().getFragments().size() > 1));
         View page = null;
         for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
@@ -97,8 +109,34 @@ public class StoreTest {
                 page = fragment.getView();
             }
         }
-        assertEquals("102", tapBook(screen, page, "Ember and Ash"));
-        assertNull("only the category's books", findText(page, "The Lighthouse Letters"));
+        return page;
+    }
+
+    @Test
+    public void categoryPagesToItsLastBookThenStopsAndRefreshEnds() {
+        ServerState.Book fantasy = rule.server.state().cat.books.get(1);
+        for (int i = 1; i <= 24; i++) {
+            ServerState.Book book = new ServerState.Book();
+            book.book_id = String.valueOf(300 + i);
+            book.name = "Dragon Tale " + i;
+            book.cid = fantasy.cid;
+            book.author_id = fantasy.author_id;
+            book.chapters = fantasy.chapters;
+            rule.server.state().cat.books.add(book);
+        }
+        Intent intent = new Intent().putExtra("cid", "2").putExtra("name", "Fantasy");
+        View page = fantasyPage(Robolectric.buildActivity(StoriesCategoryListActivity.class, intent).setup().get());
+        SmartRefreshLayout layout = page.findViewById(R.id.stories_sma);
+        RecyclerView list = page.findViewById(R.id.stories_re);
+        assertTrue(ServerRule.await(() -> list.getAdapter().getItemCount() == 10 && layout.getState() == RefreshState.None));
+        for (int pulls = 0; pulls < 5 && layout.autoLoadMore(); pulls++) {
+            assertTrue("load-more ends", ServerRule.await(() -> layout.getState() == RefreshState.None));
+        }
+        assertEquals("all 25 books, then load-more is off", 25, list.getAdapter().getItemCount());
+        assertFalse(layout.autoLoadMore());
+        assertTrue(layout.autoRefresh());
+        assertTrue("refresh ends on page 1", ServerRule.await(() -> layout.getState() == RefreshState.None
+                && list.getAdapter().getItemCount() == 10));
     }
 
     @Test

@@ -158,11 +158,8 @@ public class FeedBackActivity extends BaseActivity implements FeedBackUI {
             } else {
                 adapter.addItems(list, false);
             }
-            // Load-more is turned off only when the current page equals total_page. Nothing in
-            // this method turns it back on.
-            if (data.getCurrent_page() == data.getTotal_page()) {
-                refreshLayout.setEnableLoadMore(false);
-            }
+            // Load-more stays on while pages remain, so a refresh turns it back on.
+            refreshLayout.setEnableLoadMore(data.getCurrent_page() < data.getTotal_page());
         } else {
             // An empty or missing page also ends paging.
             refreshLayout.setEnableLoadMore(false);

@@ -8,8 +8,18 @@ import java.util.List;
 public class GuessLikeBean {
 
     private List<StroreBookcLable.Book> list;
+    private int current_page;
+    private int total_page;
 
     public List<StroreBookcLable.Book> getList() {
         return list;
+    }
+
+    public int getCurrent_page() {
+        return current_page;
+    }
+
+    public int getTotal_page() {
+        return total_page;
     }
 }

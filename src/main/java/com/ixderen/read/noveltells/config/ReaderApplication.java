@@ -4,6 +4,9 @@ import android.app.Application;
 import android.content.Context;
 
 import com.ixderen.read.noveltells.utils.AppThemesUtils;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.litepal.LitePal;
 
@@ -25,6 +28,13 @@ public class ReaderApplication extends Application {
     public static boolean isOperHumbeOper;
     /** Set while the "user has been deleted" dialog is up, so it shows only once. */
     public static boolean isPopInvalidUser;
+
+    static {
+        // The lists' SmartRefreshLayouts hold no header or footer of their own; the kernel ends a
+        // refresh or load-more through them.
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new ClassicsHeader(context));
+        SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> new ClassicsFooter(context));
+    }
 
     @Override
     public void onCreate() {

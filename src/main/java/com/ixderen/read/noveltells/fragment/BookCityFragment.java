@@ -207,8 +207,7 @@ public class BookCityFragment extends BaseButterKnifeFragment {
                 // waits on the network.
                 mRefreshLayout.finishLoadMore();
                 mRefreshLayout.finishRefresh();
-                // pageNum starts at 1, so the first load-more asks for page 2. onRefresh does not
-                // reset it.
+                // pageNum starts at 1, so the first load-more asks for page 2. onRefresh resets it.
                 pageNum++;
                 ReaderParams rp = new ReaderParams(activity);
                 rp.putExtraParams("channel_id", "1");
@@ -225,6 +224,7 @@ public class BookCityFragment extends BaseButterKnifeFragment {
                         if(StringUtil.isNotEmpty(response)) {
                             GuessLikeBean guessLikeBean = HttpUtils.getGson().fromJson(response, GuessLikeBean.class);
                             bookCityAdapter.setData(guessLikeBean.getList());
+                            mRefreshLayout.setEnableLoadMore(guessLikeBean.getCurrent_page() < guessLikeBean.getTotal_page());
                         }
                     }
 
@@ -240,6 +240,8 @@ public class BookCityFragment extends BaseButterKnifeFragment {
                 // Both lists are cleared before the refetch because initInfo appends to them.
                 banners.clear();
                 labels.clear();
+                pageNum = 1;
+                mRefreshLayout.setEnableLoadMore(true);
                 mRefreshLayout.finishLoadMore();
                 mRefreshLayout.finishRefresh();
                 postAsyncHttpEngine(categoryId + "");
