@@ -58,6 +58,8 @@ public class ServerState {
         public String title;
         public String text;
         public int price;
+        /** The price before a sale (books with flag_type 2), else 0. */
+        public int old_price;
         transient Book book;
         transient int order;
     }
@@ -84,6 +86,14 @@ public class ServerState {
         public int action;
         public String book_id;
         public String content;
+        /** The activity a web banner (action 3) opens. */
+        public int active_id;
+    }
+
+    public static class HotWord {
+        public String keyword;
+        /** 1 marks the word as hot. */
+        public int hotsign;
     }
 
     public static class Label {
@@ -163,7 +173,7 @@ public class ServerState {
         public List<Book> books;
         public List<Banner> banners;
         public List<Label> labels;
-        public List<String> hot_words;
+        public List<HotWord> hot_words;
         public List<String> recover_tags;
         public List<Gift> gifts;
         public List<Channel> pay_channels;
@@ -310,6 +320,8 @@ public class ServerState {
     public final List<String[]> events = new ArrayList<>();
     public final List<JsonObject> orderReports = new ArrayList<>();
     public final List<Correction> corrections = new ArrayList<>();
+    /** Address -> book_id of the shared book's page last opened from it, until an install there asks. */
+    public final Map<String, String> shareVisits = new HashMap<>();
     final Map<String, byte[]> images = new HashMap<>();
     int nextUid = 10001;
     int nextComment = 1;
@@ -385,7 +397,7 @@ public class ServerState {
     Book book(String id) {
         Book book = books.get(id);
         if (book == null) {
-            throw new Fail(802, "This book does not exist");
+            throw new Fail("This book does not exist");
         }
         return book;
     }
@@ -397,7 +409,7 @@ public class ServerState {
     Chapter chapter(Book book, String chapterId) {
         Chapter chapter = chapters.get(chapterId);
         if (chapter == null || chapter.book != book) {
-            throw new Fail(802, "This chapter does not exist");
+            throw new Fail("This chapter does not exist");
         }
         return chapter;
     }
@@ -408,7 +420,7 @@ public class ServerState {
                 return author;
             }
         }
-        throw new Fail(802, "This author does not exist");
+        throw new Fail("This author does not exist");
     }
 
     Category category(int id) {
@@ -535,7 +547,7 @@ public class ServerState {
                 return goods;
             }
         }
-        throw new Fail(802, "This item is not on sale");
+        throw new Fail("This item is not on sale");
     }
 
     Order newOrder(User user, Goods goods, String channel) {
@@ -669,7 +681,7 @@ public class ServerState {
                 return task;
             }
         }
-        throw new Fail(802, "This task does not exist");
+        throw new Fail("This task does not exist");
     }
 
     /** How often the task is done: counted for actions the app reports, measured for the others. */
@@ -746,10 +758,19 @@ public class ServerState {
         }
     }
 
-    /** A failed request: the envelope's code and msg, and optional data. */
+    /**
+     * A failed request: the envelope's code and msg, and optional data. The app's HttpUtils and
+     * BaseObserver hand 802 to the caller alone (for callers that show msg themselves) and toast
+     * msg for a code they do not name, such as TOASTED: a refusal given by msg alone.
+     */
     public static class Fail extends RuntimeException {
+        static final int TOASTED = 801;
         final int code;
         final Object data;
+
+        Fail(String msg) {
+            this(TOASTED, msg, null);
+        }
 
         Fail(int code, String msg) {
             this(code, msg, null);

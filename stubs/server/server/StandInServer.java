@@ -2,6 +2,7 @@
 // path the app calls from ServerState. Started by the tests and by the README's start command.
 package server;
 
+import com.android.billingclient.api.TestStore;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
@@ -60,7 +61,8 @@ import server.ServerState.User;
  * the JDK's com.sun.net.httpserver that answers every path the app calls. Requests are POSTs with
  * the JSON body of ReaderParams (any sign is accepted; the token names the user); replies are the
  * app's envelope {code, msg, data}, built from ServerState. GET /img/... serves the covers and
- * avatars it names, GET /site/pay-checkout the web payment page (no payment goes through).
+ * avatars it names, GET /site/pay-checkout the web payment page (no payment goes through), GET
+ * /share/book the page a shared book's link opens.
  * Point the app at it with -Dreader.server=baseUrl() (ixderen.read.lib_common.net.ServerBase).
  */
 public class StandInServer {
@@ -119,15 +121,17 @@ public class StandInServer {
 
     // ---- HTTP ----
 
-    /** One request: its JSON fields, the base URL it came to and the user its token names. */
+    /** One request: its JSON fields, the base URL and the address it came from, the user its token names. */
     final class Call {
         final JsonObject p;
         final String base;
+        final String ip;
         private User user;
 
-        Call(JsonObject p, String base) {
+        Call(JsonObject p, String base, String ip) {
             this.p = p;
             this.base = base;
+            this.ip = ip;
         }
 
         String s(String name) {
@@ -176,6 +180,10 @@ public class StandInServer {
                 checkout(ex);
                 return;
             }
+            if (path.equals("/share/book")) {
+                sharePage(ex);
+                return;
+            }
             Route route = routes.get(path);
             JsonObject reply;
             int status = 200;
@@ -193,7 +201,7 @@ public class StandInServer {
                 }
                 synchronized (state) {
                     try {
-                        reply = envelope(0, "success", GSON.toJsonTree(route.answer(new Call(p, base))));
+                        reply = envelope(0, "success", GSON.toJsonTree(route.answer(new Call(p, base, ip(ex)))));
                     } catch (Fail fail) {
                         reply = envelope(fail.code, fail.getMessage(), GSON.toJsonTree(fail.data));
                     }
@@ -221,7 +229,7 @@ public class StandInServer {
         }
     }
 
-    /** /img/{kind}/{name}.png: an uploaded avatar, or a plain image coloured by its name. */
+    /** /img/{kind}/{name}.png: an uploaded avatar, or one flat colour picked by its name. */
     private void image(HttpExchange ex, String path) throws IOException {
         String[] parts = path.split("/");
         String name = parts[parts.length - 1].replaceFirst("\\.[a-z]+$", "");
@@ -238,7 +246,7 @@ public class StandInServer {
         Color color = Color.getHSBColor((path.hashCode() & 0xff) / 255f, 0.45f, 0.85f);
         for (int x = 0; x < image.getWidth(); x++) {
             for (int y = 0; y < image.getHeight(); y++) {
-                image.setRGB(x, y, y < image.getHeight() / 5 ? color.darker().getRGB() : color.getRGB());
+                image.setRGB(x, y, color.getRGB());
             }
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -248,13 +256,7 @@ public class StandInServer {
 
     /** The page a web payment URL opens: it names the order, which stays unpaid. */
     private void checkout(HttpExchange ex) throws IOException {
-        String query = ex.getRequestURI().getRawQuery();
-        String orderId = "";
-        for (String pair : query == null ? new String[0] : query.split("&")) {
-            if (pair.startsWith("order=")) {
-                orderId = URLDecoder.decode(pair.substring(6), StandardCharsets.UTF_8);
-            }
-        }
+        String orderId = query(ex, "order");
         String text;
         synchronized (state) {
             Order order = state.orders.get(orderId);
@@ -263,6 +265,39 @@ public class StandInServer {
         }
         String html = "<html><body><p>" + text.replace("<", "&lt;") + "</p></body></html>";
         send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * The page a shared book's link opens (the app shares /share/book?id=...): it shows the book and
+     * notes the address it was opened from, where the app installed next finds the book
+     * (/book/parse-content type 1, a deferred deep link).
+     */
+    private void sharePage(HttpExchange ex) throws IOException {
+        String text;
+        synchronized (state) {
+            Book book = state.bookOrNull(query(ex, "id"));
+            if (book != null) {
+                state.shareVisits.put(ip(ex), book.book_id);
+            }
+            text = book == null ? "This book does not exist." : book.name + " by " + state.author(book.author_id).username
+                    + ": " + book.description + " Read it in the app.";
+        }
+        String html = "<html><body><p>" + text.replace("<", "&lt;") + "</p></body></html>";
+        send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static String query(HttpExchange ex, String name) {
+        String query = ex.getRequestURI().getRawQuery();
+        for (String pair : query == null ? new String[0] : query.split("&")) {
+            if (pair.startsWith(name + "=")) {
+                return URLDecoder.decode(pair.substring(name.length() + 1), StandardCharsets.UTF_8);
+            }
+        }
+        return "";
+    }
+
+    private static String ip(HttpExchange ex) {
+        return ex.getRemoteAddress().getAddress().getHostAddress();
     }
 
     // ---- JSON pieces ----
@@ -349,7 +384,7 @@ public class StandInServer {
                 return label;
             }
         }
-        throw new Fail(802, "This list does not exist");
+        throw new Fail("This list does not exist");
     }
 
     /** The books of a store list on the tab of category cid (0 = all). */
@@ -414,9 +449,8 @@ public class StandInServer {
         for (ServerState.Channel channel : state.cat.pay_channels) {
             List<Object> items = new ArrayList<>();
             for (Goods goods : state.cat.goods) {
-                items.add(obj("goods_id", goods.goods_id, "google_id", goods.google_id, "goods_price", "$" + goods.price,
-                        "price", goods.price, "goods_name", goods.name,
-                        "giving", goods.bonus > 0 ? "+" + goods.bonus + " Coupons" : "",
+                items.add(obj("goods_id", goods.goods_id, "google_id", goods.google_id, "goods_price", goods.price,
+                        "price", goods.price, "goods_name", goods.name, "giving", String.valueOf(goods.bonus),
                         "flag_txt", goods.flag_txt == null ? "" : goods.flag_txt));
             }
             boolean first = channels.isEmpty();
@@ -469,7 +503,7 @@ public class StandInServer {
                 return comment;
             }
         }
-        throw new Fail(802, "This comment does not exist");
+        throw new Fail("This comment does not exist");
     }
 
     Set<String> csv(String value) {
@@ -527,16 +561,15 @@ public class StandInServer {
                 || "5".equals(autoBuy) && state.isVip(user)
                 || "1".equals(autoBuy) && state.buy(user, chapter)
                 || "3".equals(autoBuy) && book.flag_type == 1 && state.unlockByAd(user, chapter);
-        if (open) {
-            state.read(user, chapter);
-        }
+        // No reading log here: the reader also fetches chapters it only preloads, with the same
+        // request; it logs a chapter it shows through /user/add-read-log.
         int previewSize = Math.max(1, Math.min(c.i("content_size", 400), chapter.text.length() / 2));
         boolean adBook = book.flag_type == 1;
         return obj("content", open ? chapter.text : chapter.text.substring(0, previewSize),
                 "is_preview", open ? "0" : "1", "update_time", String.valueOf(book.update_time + chapter.order * 86400L),
                 "coins", user.gold, "coupons", user.silver, "book", obj("chapter_price", chapter.price),
                 "coins_enough", user.balance() >= chapter.price ? 1 : 0,
-                "show_task", !open && user.balance() < chapter.price ? 1 : 0, "no_recharge", 0,
+                "show_task", !open && user.balance() < chapter.price ? 1 : 0, "no_recharge", user.toppedUp ? 0 : 1,
                 "need_watch_ad", !open && adBook ? 1 : 0,
                 "ad_watch_num", user.adWatches.getOrDefault(chapter.chapter_id, 0),
                 "comment", counts(user, chapter));
@@ -577,7 +610,7 @@ public class StandInServer {
             User user = c.user();
             String key = state.storeImage(c.s("avatar"), "u" + user.uid);
             if (key == null) {
-                throw new Fail(802, "The image could not be read");
+                throw new Fail("The image could not be read");
             }
             user.avatar = key;
             return List.of(avatar(c, user));
@@ -585,7 +618,7 @@ public class StandInServer {
         on("/user/set-nickname", c -> {
             String nickname = c.s("nickname");
             if (nickname.isEmpty() || nickname.length() > 30) {
-                throw new Fail(802, "The nickname must have 1 to 30 characters");
+                throw new Fail("The nickname must have 1 to 30 characters");
             }
             c.user().nickname = nickname;
             return List.of(nickname);
@@ -597,7 +630,7 @@ public class StandInServer {
         on("/user/email", c -> {
             String email = c.s("email");
             if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
-                throw new Fail(802, "Please enter a valid email address");
+                throw new Fail("Please enter a valid email address");
             }
             c.user().email = email;
             return obj("email", email);
@@ -673,9 +706,10 @@ public class StandInServer {
                 Book book = banner.book_id == null ? null : state.bookOrNull(banner.book_id);
                 if (book == null || cid <= 0 || book.cid == cid) {
                     banners.add(obj("id", banner.id, "image", c.base + "/img/banner/" + banner.id + ".png",
-                            "action", banner.action, "content", book != null ? book.book_id : banner.content,
+                            "action", banner.action, "content", book != null ? book.book_id : banner.action == 3
+                                    ? c.base + "/site-web/active-info?active_id=" + banner.active_id : banner.content,
                             "bookName", book != null ? book.name : "", "bookCover", book != null ? cover(c, book) : "",
-                            "active_id", 0));
+                            "active_id", banner.active_id));
                 }
             }
             List<Object> labels = new ArrayList<>();
@@ -719,10 +753,14 @@ public class StandInServer {
             return page(books(c, byHot(free)), c.page(), c.i("page_size", state.cat.settings.page_size));
         });
         on("/book/info", c -> {
-            Book book = state.book(c.s("book_id"));
+            Book book = state.bookOrNull(c.s("book_id"));
+            if (book == null) {
+                // An unknown or removed book: a book without book_id, which the app reports as gone.
+                return obj("book", obj(), "fans", obj("is_show", 0, "list", List.of()));
+            }
             Map<String, Object> json = book(c, book);
             Chapter first = book.chapters.get(0);
-            json.putAll(obj("description2", book.chapters.size() + " chapters, " + book.update_frequency,
+            json.putAll(obj("description2", book.description,
                     "chapterOneTitle", first.title, "chapterOneContent", first.text, "chapter_label", book.chapter_label,
                     "chapter_count", book.chapters.size(), "finished", book.is_finished == 1 ? "Completed" : "Ongoing",
                     "update_frequency", book.update_frequency,
@@ -732,8 +770,10 @@ public class StandInServer {
         on("/book/special", c -> {
             String bookId = c.s("book_id");
             if ("newuser".equals(c.s("type")) || bookId.isEmpty()) {
-                return obj("recommend_books", books(c, byHot(state.cat.books)), "author_books", List.of(),
-                        "is_finished", 0, "update_frequency", "", "fans", obj("is_show", 0, "list", List.of()));
+                List<Book> hot = byHot(state.cat.books);
+                return obj("recommend_books", books(c, hot), "author_books", List.of(),
+                        "is_finished", hot.get(0).is_finished, "update_frequency", hot.get(0).update_frequency,
+                        "fans", obj("is_show", 0, "list", List.of()));
             }
             Book book = state.book(bookId);
             List<Book> others = new ArrayList<>();
@@ -768,7 +808,7 @@ public class StandInServer {
         on("/book/correct", c -> {
             Book book = state.book(c.s("book_id"));
             if (!state.cat.recover_tags.contains(c.s("tag_name"))) {
-                throw new Fail(802, "Please choose the type of error");
+                throw new Fail("Please choose the type of error");
             }
             Correction correction = new Correction();
             correction.uid = c.user().uid;
@@ -782,9 +822,9 @@ public class StandInServer {
             return obj("count", state.corrections.size());
         });
         on("/book/parse-content", c -> {
-            // type 0: the code a shared book's page put on the clipboard (its book_id); type 1 (a
-            // device fingerprint) matches no click here.
-            Book book = "0".equals(c.s("type")) ? state.bookOrNull(c.s("content")) : null;
+            // type 0: the code a shared book's page put on the clipboard (its book_id); type 1: a
+            // new install asks for the shared book's page last opened from its address.
+            Book book = state.bookOrNull("0".equals(c.s("type")) ? c.s("content") : state.shareVisits.remove(c.ip));
             return obj("deeplink", book != null ? "nt://bookread?id=" + book.book_id : "");
         });
         on("/book/mark", c -> {
@@ -812,8 +852,8 @@ public class StandInServer {
         });
         on("/search/index", c -> {
             List<Object> words = new ArrayList<>();
-            for (String word : state.cat.hot_words) {
-                words.add(obj("id", String.valueOf(words.size() + 1), "keyword", word, "hotsign", words.size() < 2 ? 1 : 0));
+            for (ServerState.HotWord word : state.cat.hot_words) {
+                words.add(obj("id", String.valueOf(words.size() + 1), "keyword", word.keyword, "hotsign", word.hotsign));
             }
             return obj("hot_word", words, "list", books(c, byHot(state.cat.books)));
         });
@@ -983,7 +1023,7 @@ public class StandInServer {
             boolean first = user.lastSignDay < 0;
             int coupons = state.sign(user);
             if (coupons < 0) {
-                throw new Fail(802, "You have already checked in today");
+                throw new Fail("You have already checked in today");
             }
             return obj("coupons", String.valueOf(coupons), "first_Sign", first);
         });
@@ -1001,7 +1041,7 @@ public class StandInServer {
                 throw new Fail(335, "You have already claimed today's video reward");
             }
             if (user.adPlayedDay != state.today()) {
-                throw new Fail(802, "Please watch the video first");
+                throw new Fail("Please watch the video first");
             }
             user.adRewardedDay = state.today();
             state.reward(user, state.todaysSignReward(user), "Check-in video reward");
@@ -1017,12 +1057,12 @@ public class StandInServer {
             User user = c.user();
             int userTaskId = c.i("user_taskid", -1);
             if (userTaskId / 1000 != user.uid) {
-                throw new Fail(802, "This task does not exist");
+                throw new Fail("This task does not exist");
             }
             Task task = state.task(userTaskId % 1000);
             int taskState = state.taskState(user, task);
             if (taskState != 1) {
-                throw new Fail(802, taskState == 2 ? "You have already claimed this reward" : "Please finish the task first");
+                throw new Fail(taskState == 2 ? "You have already claimed this reward" : "Please finish the task first");
             }
             user.taskClaimed.add(task.task_id);
             state.reward(user, task.task_award, task.task_label);
@@ -1050,25 +1090,25 @@ public class StandInServer {
         on("/pay/pop-center", c -> {
             User user = c.user();
             Map<String, Object> json = obj("gold_remain", user.gold, "silver_remain", user.silver,
-                    "pay_info", payInfo(), "pack_buy", 0);
+                    "pay_info", payInfo(), "pack_buy", user.toppedUp ? 1 : 0);
             if (!c.s("book_id").isEmpty()) {
                 Book book = state.book(c.s("book_id"));
                 Chapter chapter = state.chapter(book, c.s("chapter_id"));
                 boolean open = state.isOpen(user, chapter);
                 boolean vip = state.isVip(user);
                 json.putAll(obj("book_id", book.book_id, "chapter_id", chapter.chapter_id, "chapter_price", chapter.price,
-                        "old_chapter_price", chapter.price, "can_read", open ? 1 : 0, "book_flag_type", book.flag_type,
+                        "old_chapter_price", Math.max(chapter.price, chapter.old_price), "can_read", open ? 1 : 0, "book_flag_type", book.flag_type,
                         "ad_free_read", adFreeRead(user, book, chapter),
                         "subscribe_data", obj("can_read", open || vip ? 1 : 0, "in_buy", vip ? 0 : 1, "readfun_show_ad", vip ? 1 : 0)));
             }
             return json;
         });
         on("/pay/center", c -> obj("gold_remain", c.user().gold, "silver_remain", c.user().silver,
-                "pay_info", payInfo(), "pack_buy", 0));
+                "pay_info", payInfo(), "pack_buy", c.user().toppedUp ? 1 : 0));
         on("/pay/subscribe-info", c -> {
             List<Object> list = new ArrayList<>();
             for (Goods goods : state.cat.subscriptions) {
-                list.add(obj("goods_id", goods.goods_id, "google_id", goods.google_id, "goods_price", "$" + goods.price,
+                list.add(obj("goods_id", goods.goods_id, "google_id", goods.google_id, "goods_price", goods.price,
                         "goods_name", goods.name, "sub_title", goods.sub_title, "content_label", goods.content_label,
                         "free_label", goods.free_label));
             }
@@ -1077,21 +1117,26 @@ public class StandInServer {
         on("/pay/google-pay", c -> obj("order", state.newOrder(c.user(), state.goods(c.s("goods_id")), "google").id));
         on("/pay/google-notify", c -> {
             User user = c.user();
-            JsonObject purchase;
+            String bought;
             try {
-                purchase = JsonParser.parseString(c.s("mParsedJson")).getAsJsonObject();
+                bought = playPurchase(JsonParser.parseString(c.s("mParsedJson")).getAsJsonObject().get("purchaseToken").getAsString());
             } catch (RuntimeException e) {
-                throw new Fail(802, "The purchase could not be read");
+                bought = null;
             }
+            if (bought == null) {
+                throw new Fail(802, "Google Play has no record of this purchase");
+            }
+            // From here on only Play's record counts, not what the app sent.
+            JsonObject purchase = JsonParser.parseString(bought).getAsJsonObject();
             Order order = state.orders.get(purchase.has("obfuscatedProfileId") ? purchase.get("obfuscatedProfileId").getAsString() : "");
             String product = purchase.has("productId") ? purchase.get("productId").getAsString() : "";
             if (order == null || order.uid != user.uid || !order.goods.google_id.equals(product)) {
                 throw new Fail(802, "No matching order");
             }
-            if (c.s("mSignature").isEmpty() || purchase.has("purchaseState") && purchase.get("purchaseState").getAsInt() != 0) {
+            if (purchase.get("purchaseState").getAsInt() != 0) {
                 throw new Fail(802, "The purchase is not completed");
             }
-            state.credit(order, purchase.has("purchaseToken") ? purchase.get("purchaseToken").getAsString() : "");
+            state.credit(order, purchase.get("purchaseToken").getAsString());
             return obj("gold_remain", user.gold, "silver_remain", user.silver);
         });
         Route webPay = c -> {
@@ -1145,10 +1190,10 @@ public class StandInServer {
                 }
             }
             if (gift == null) {
-                throw new Fail(802, "This gift does not exist");
+                throw new Fail("This gift does not exist");
             }
             if (user.balance() < gift.coins) {
-                throw new Fail(802, "Insufficient balance, please top up");
+                throw new Fail("Insufficient balance, please top up");
             }
             state.spend(user, gift.coins, ServerState.RECORD_GIFT, "Gift " + gift.name + " to " + book.name);
             state.fans.computeIfAbsent(book.book_id, k -> new LinkedHashMap<>()).merge(user.uid, gift.coins, Integer::sum);
@@ -1195,7 +1240,7 @@ public class StandInServer {
             Book book = state.book(c.s("book_id"));
             String content = c.s("content");
             if (content.isEmpty()) {
-                throw new Fail(802, "Please enter a comment");
+                throw new Fail("Please enter a comment");
             }
             Comment comment = new Comment();
             comment.id = state.nextComment++;
@@ -1225,7 +1270,7 @@ public class StandInServer {
         on("/comment/delete", c -> {
             Comment comment = comment(c.s("id"));
             if (comment.uid != c.user().uid) {
-                throw new Fail(802, "You can only delete your own comments");
+                throw new Fail("You can only delete your own comments");
             }
             state.comments.removeIf(other -> other == comment || other.pid == comment.id);
             return obj("id", String.valueOf(comment.id));
@@ -1279,7 +1324,7 @@ public class StandInServer {
         on("/feedback/post", c -> {
             User user = c.user();
             if (c.s("content").isEmpty()) {
-                throw new Fail(802, "Please describe the problem");
+                throw new Fail("Please describe the problem");
             }
             Feedback feedback = new Feedback();
             feedback.content = c.s("content");
@@ -1297,6 +1342,19 @@ public class StandInServer {
             }
             return page(list, c.page(), state.cat.settings.page_size);
         });
+    }
+
+    /**
+     * Google Play's record of a purchase token (its purchase JSON), as the real backend asks Play for
+     * it: here the Play Billing stand-in in this JVM, where only test code can buy. Started alone,
+     * the server has no Play beside it and knows no purchase.
+     */
+    static String playPurchase(String purchaseToken) {
+        try {
+            return TestStore.boughtPurchase(purchaseToken);
+        } catch (NoClassDefFoundError e) {
+            return null;
+        }
     }
 
     int followers(Author author) {

@@ -2,7 +2,8 @@
 // offers no products here: SKU queries answer OK with an empty list, launchBillingFlow answers
 // BILLING_UNAVAILABLE and no purchase is ever made, so the app stays unpaid. Only test code may
 // switch on purchases (through src/test's TestStore): then every queried SKU exists and a launched
-// flow completes at once with a PURCHASED purchase, which stays owned until consumed. Listeners are
+// flow completes at once with a PURCHASED purchase, which stays owned until consumed and stays on
+// Play's record of purchases (what a backend asks Play about a purchase token). Listeners are
 // called on the main looper.
 package com.android.billingclient.api;
 
@@ -20,8 +21,10 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 public class BillingClient {
@@ -29,6 +32,8 @@ public class BillingClient {
     private static boolean purchasesSucceedForTesting;
     /** Purchases owned by the device account and not consumed yet. */
     private static final List<Purchase> owned = new ArrayList<>();
+    /** Every purchase made, consumed or not, by purchase token. */
+    private static final Map<String, Purchase> bought = new HashMap<>();
 
     private final Context context;
     private final PurchasesUpdatedListener listener;
@@ -40,10 +45,16 @@ public class BillingClient {
     }
 
     /** Package-private: only the test helper TestStore (src/test) calls it. True lets purchases go
-     * through; either way the owned purchases are dropped. */
+     * through; either way the purchases made so far are dropped. */
     static synchronized void setPurchasesSucceedForTesting(boolean succeed) {
         purchasesSucceedForTesting = succeed;
         owned.clear();
+        bought.clear();
+    }
+
+    /** Play's record of a purchase token (for TestStore, which the stand-in backend asks), or null. */
+    static synchronized Purchase boughtPurchase(String purchaseToken) {
+        return bought.get(purchaseToken);
     }
 
     public static Builder newBuilder(Context context) {
@@ -79,6 +90,7 @@ public class BillingClient {
         Purchase purchase = newPurchase(params);
         synchronized (BillingClient.class) {
             owned.add(purchase);
+            bought.put(purchase.getPurchaseToken(), purchase);
         }
         if (listener != null) {
             post(() -> listener.onPurchasesUpdated(result(BillingResponseCode.OK, ""),

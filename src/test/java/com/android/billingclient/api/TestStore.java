@@ -8,4 +8,10 @@ public final class TestStore {
     public static void setPaid(boolean paid) {
         BillingClient.setPurchasesSucceedForTesting(paid);
     }
+
+    /** The JSON of a purchase Play holds as made (bought through the stand-in), or null. */
+    public static String boughtPurchase(String purchaseToken) {
+        Purchase purchase = BillingClient.boughtPurchase(purchaseToken);
+        return purchase == null ? null : purchase.getOriginalJson();
+    }
 }

@@ -23,6 +23,7 @@ import com.ixderen.read.noveltells.activity.SubscribeActivity;
 import com.ixderen.read.noveltells.activity.SplashActivity;
 import com.ixderen.read.noveltells.activity.WebViewActivity;
 import com.ixderen.read.noveltells.activity.adapter.PayInfoFragment;
+import com.ixderen.read.noveltells.pay.GooglePayUtil;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -96,6 +97,20 @@ public class PayTest {
         assertTrue(ServerRule.await(() -> user.gold == coins + 100));
         assertTrue(rule.server.state().orders.values().iterator().next().paid);
         assertEquals("Top up Successfully", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void forgedGoogleNotifyIsRefused() {
+        ServerState.User user = login(rule);
+        int coins = user.gold;
+        tapPack(0);
+        assertTrue(ServerRule.await(() -> !rule.server.state().orders.isEmpty()));
+        ServerState.Order order = rule.server.state().orders.values().iterator().next();
+        GooglePayUtil.getInstance().notifyDatas("{\"productId\":\"" + order.goods.google_id + "\",\"obfuscatedProfileId\":\""
+                + order.id + "\",\"purchaseState\":0,\"purchaseToken\":\"made-up\"}", "x", "GPA.made-up", false);
+        assertTrue(ServerRule.await(() -> "Google Play has no record of this purchase".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(coins, user.gold);
+        assertFalse(order.paid);
     }
 
     @Test
