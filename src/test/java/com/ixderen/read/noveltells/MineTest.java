@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -160,7 +161,7 @@ public class MineTest {
         shadowOf(info).receiveResult(signIn, Activity.RESULT_CANCELED, null);
         info.findViewById(R.id.tv_login).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.facebook_login).performClick();
-        ServerRule.await(() -> false);
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertFalse(info.isFinishing());
         assertNull(user.gid);
@@ -200,7 +201,7 @@ public class MineTest {
         assertEquals(log.chapterId, ChapterManager.getInstance().getCurrentChapter().getChapter_id());
 
         history.findViewById(R.id.editShelf).performClick();
-        ServerRule.await(() -> false);
+        assertTrue(ServerRule.await(() -> list.getChildAt(0).findViewById(R.id.shelfitem_check).getVisibility() == View.VISIBLE));
         list.getChildAt(0).findViewById(R.id.lin).performClick();
         history.findViewById(R.id.shelf_delete_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_text).performClick();

@@ -32,6 +32,7 @@ import com.ixderen.read.noveltells.newreader.page.PageMode;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.function.BooleanSupplier;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,6 +75,19 @@ public class ReaderTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         ServerRule.await(() -> true);
+    }
+
+    /**
+     * Taps the right of the page until the condition holds: a tap while the next chapter is still
+     * loading turns nothing, and the reader taps again.
+     */
+    static boolean turnUntil(ReadActivity reader, BooleanSupplier condition) {
+        return ServerRule.await(() -> {
+            if (!condition.getAsBoolean()) {
+                tap(reader.mPvPage, 0.9f, 0.9f);
+            }
+            return condition.getAsBoolean();
+        });
     }
 
     /** A click once the looper has run (ButterKnife takes one click per main-looper turn). */
@@ -130,8 +144,7 @@ public class ReaderTest {
         click(reader.findViewById(R.id.tv_setting_ll));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.slide_ll));
         assertEquals(PageMode.SLIDE, loader.mPageMode);
-        tap(reader.mPvPage, 0.9f, 0.9f);
-        assertEquals("10101", loader.bookChapter.getChapter_id());
+        assertTrue(turnUntil(reader, () -> "10101".equals(loader.bookChapter.getChapter_id())));
         assertTrue(text(loader), text(loader).contains("The letter was tucked behind the great lens"));
 
         boolean night = loader.isNightMode;
@@ -168,9 +181,7 @@ public class ReaderTest {
         PageLoader loader = reader.mPageLoader;
         click(reader.findViewById(R.id.tv_setting_ll));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.slide_ll));
-        for (int i = 0; i < 10 && !"10102".equals(loader.bookChapter.getChapter_id()); i++) {
-            tap(reader.mPvPage, 0.9f, 0.9f);
-        }
+        assertTrue(turnUntil(reader, () -> "10102".equals(loader.bookChapter.getChapter_id())));
         click(reader.findViewById(R.id.tv_setting_ll));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.scroll_ll));
         for (int i = 0; i < 5 && !"10101".equals(loader.bookChapter.getChapter_id()); i++) {
@@ -262,9 +273,7 @@ public class ReaderTest {
         PageLoader loader = reader.mPageLoader;
         click(reader.findViewById(R.id.tv_setting_ll));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.slide_ll));
-        for (int i = 0; i < 10 && !(loader.mCurPage.isLastPage && "10101".equals(loader.bookChapter.getChapter_id())); i++) {
-            tap(reader.mPvPage, 0.9f, 0.9f);
-        }
+        assertTrue(turnUntil(reader, () -> loader.mCurPage.isLastPage && "10101".equals(loader.bookChapter.getChapter_id())));
         YyChar like = loader.mCurPage.attachmentList.get(0);
         tapAt(reader.mPvPage, like.left + like.width / 2, (like.top + like.bottom) / 2);
         assertTrue(ServerRule.await(() -> ChapterManager.getInstance().getChapter("10101").getLike_count() == 1));

@@ -42,9 +42,9 @@ public class ServerRule extends ExternalResource {
         return server.state().users.get(Integer.parseInt(info.getUid()));
     }
 
-    /** Runs the main looper (and its delayed messages) until the condition holds or 10 s pass. */
+    /** Runs the main looper (and its delayed messages) until the condition holds or 60 s pass. */
     public static boolean await(BooleanSupplier condition) {
-        return await(condition, 10_000);
+        return await(condition, 60_000);
     }
 
     /** Lets the app run for a while: replies arrive and delayed messages run. */

@@ -3,6 +3,7 @@ package com.ixderen.read.noveltells;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -46,9 +47,8 @@ public class StartTest {
         assertEquals(rule.server.state().user(uid).token, stored("token"));
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        ServerRule.settle(1500);
         ViewPager pager = main.findViewById(R.id.fragment_home_container);
-        assertEquals(3, pager.getAdapter().getCount());
+        assertTrue(ServerRule.await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3));
         main.findViewById(R.id.home_mine_layout).performClick();
         assertEquals(2, pager.getCurrentItem());
         main.findViewById(R.id.home_novel_layout).performClick();

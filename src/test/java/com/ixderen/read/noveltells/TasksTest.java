@@ -110,7 +110,7 @@ public class TasksTest {
     @Test
     public void checkInAdWorksBeforeAnyBookAndTheTaskCenterFollowsThePop() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        ServerRule.await(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        assertTrue(ServerRule.await(() -> shadowOf(splash).peekNextStartedActivity() != null));
         Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
         assertTrue(ServerRule.await(() -> shown(CheckInDialog.class) != null));
         TaskCenterActivity tasks = Robolectric.buildActivity(TaskCenterActivity.class, new Intent()).setup().get();
