@@ -98,8 +98,7 @@ public class SocialTest {
 
     @Test
     public void postACommentFromTheCommentList() {
-        Intent intent = new Intent(app, CommentListActivity.class).putExtra("book_id", "101").putExtra("pid", "0");
-        CommentListActivity list = Robolectric.buildActivity(CommentListActivity.class, intent).setup().get();
+        CommentListActivity list = openCommentList();
         ServerRule.await(() -> list.findViewById(R.id.empty_view_comment).getVisibility() == View.VISIBLE);
 
         list.findViewById(R.id.layout_send).performClick();
@@ -118,8 +117,8 @@ public class SocialTest {
         assertEquals("101", comment.bookId);
     }
 
-    @Test
-    public void likeThenDeleteOwnCommentInTheList() {
+    /** The user's own comment "First!" on book 101, on the server. */
+    private ServerState.Comment addMyComment() {
         ServerState.Comment mine = new ServerState.Comment();
         mine.id = 500;
         mine.uid = user.uid;
@@ -127,9 +126,20 @@ public class SocialTest {
         mine.chapterId = "";
         mine.content = "First!";
         rule.server.state().comments.add(mine);
+        return mine;
+    }
 
+    /** The comment list of book 101, as the book page opens it. */
+    private CommentListActivity openCommentList() {
         Intent intent = new Intent(app, CommentListActivity.class).putExtra("book_id", "101").putExtra("pid", "0");
-        CommentListActivity list = Robolectric.buildActivity(CommentListActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(CommentListActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void likeThenDeleteOwnCommentInTheList() {
+        ServerState.Comment mine = addMyComment();
+
+        CommentListActivity list = openCommentList();
         RecyclerView recycler = list.findViewById(R.id.recyclerview_comment);
         assertTrue(ServerRule.await(() -> recycler.getChildCount() == 2)); // "Latest Comments" + the comment
         View row = recycler.getChildAt(1);
@@ -148,19 +158,12 @@ public class SocialTest {
 
     @Test
     public void aNewCommentAndAReplyShowTheUsersNameAndToday() {
-        ServerState.Comment mine = new ServerState.Comment();
-        mine.id = 500;
-        mine.uid = user.uid;
-        mine.bookId = "101";
-        mine.chapterId = "";
-        mine.content = "First!";
-        rule.server.state().comments.add(mine);
+        addMyComment();
         // the mine page that the main screen holds reads the user's name
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("openBook", false)).setup().get();
         assertTrue(ServerRule.await(() -> user.nickname.equals(text(main, R.id.fragment_mine_user_info_nickname))));
 
-        Intent intent = new Intent(app, CommentListActivity.class).putExtra("book_id", "101").putExtra("pid", "0");
-        CommentListActivity list = Robolectric.buildActivity(CommentListActivity.class, intent).setup().get();
+        CommentListActivity list = openCommentList();
         RecyclerView recycler = list.findViewById(R.id.recyclerview_comment);
         assertTrue(ServerRule.await(() -> recycler.getChildCount() == 2));
         recycler.getChildAt(1).findViewById(R.id.layout_reply).performClick();
