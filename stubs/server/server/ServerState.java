@@ -612,15 +612,21 @@ public class ServerState {
         return num >= s.bulk_discount_from ? sum * (100 - s.bulk_discount_percent) / 100 : sum;
     }
 
-    /** Records that the user read the chapter: the reading log and today's books. */
-    void read(User user, Chapter chapter) {
-        ReadLog log = user.readLog.remove(chapter.book.book_id);
+    /**
+     * Records that the user read the chapter, or the book's intro page (book_id + "-5", the app's
+     * start of a book): the reading log and today's books.
+     */
+    void read(User user, Book book, String chapterId) {
+        if (!chapterId.equals(book.book_id + "-5")) {
+            chapter(book, chapterId);
+        }
+        ReadLog log = user.readLog.remove(book.book_id);
         if (log == null) {
             log = new ReadLog();
             log.logId = nextLog++;
-            log.bookId = chapter.book.book_id;
+            log.bookId = book.book_id;
         }
-        log.chapterId = chapter.chapter_id;
+        log.chapterId = chapterId;
         log.time = now();
         user.readLog.put(log.bookId, log);
         user.booksToday.add(log.bookId);

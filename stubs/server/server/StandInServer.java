@@ -951,7 +951,7 @@ public class StandInServer {
         });
         on("/user/add-read-log", c -> {
             User user = c.user();
-            state.read(user, state.chapter(state.book(c.s("book_id")), c.s("chapter_id")));
+            state.read(user, state.book(c.s("book_id")), c.s("chapter_id"));
             return obj("log_id", String.valueOf(user.readLog.get(c.s("book_id")).logId));
         });
         on("/user/read-log", c -> {

@@ -82,10 +82,10 @@ public class MineTest {
         assertEquals(user.nickname, text(main, R.id.fragment_mine_user_info_nickname));
         assertEquals(user.silver + " Coupons", text(main, R.id.ticketRemain_te));
         // an unread reply and a task to do (no check-in today) show both dots
-        assertEquals(View.VISIBLE, main.findViewById(R.id.feedback_indicator).getVisibility());
-        assertEquals(View.VISIBLE, main.findViewById(R.id.task_indicator).getVisibility());
+        assertTrue(ServerRule.await(() -> main.findViewById(R.id.feedback_indicator).getVisibility() == View.VISIBLE
+                && main.findViewById(R.id.task_indicator).getVisibility() == View.VISIBLE));
         // job 41: the push token reached the server, and the tap on "earn" is logged there
-        assertNotNull(user.fbToken);
+        assertTrue(ServerRule.await(() -> user.fbToken != null));
         main.findViewById(R.id.fragment_mine_user_info_earn).performClick();
         assertEquals(TaskCenterActivity.class.getName(), next(main).getComponent().getClassName());
         assertTrue(ServerRule.await(() -> rule.server.state().events.stream().anyMatch(e -> e[1].equals("mine_task_click"))));
@@ -183,12 +183,11 @@ public class MineTest {
     public void readingHistoryListsAndDeletesRecords() {
         ServerState.User user = rule.login();
         ServerState.Book book = rule.server.state().cat.books.get(0);
-        ServerState.ReadLog log = new ServerState.ReadLog();
-        log.logId = 7;
-        log.bookId = book.book_id;
-        log.chapterId = book.chapters.get(1).chapter_id;
-        log.time = rule.server.state().now();
-        user.readLog.put(book.book_id, log);
+        // the reader logs the book it opens at its intro page
+        ReaderTest.openBook(book.book_id);
+        assertTrue(ServerRule.await(() -> user.readLog.containsKey(book.book_id)));
+        ServerState.ReadLog log = user.readLog.get(book.book_id);
+        assertEquals(book.book_id + "-5", log.chapterId);
 
         ReadingHistoryActivity history = Robolectric.buildActivity(ReadingHistoryActivity.class).setup().get();
         ListView list = history.findViewById(R.id.reading_history_re);

@@ -16,6 +16,7 @@ import com.ixderen.read.noveltells.presenter.CommentPresenter;
 import com.ixderen.read.noveltells.presenter.ui.BookDetailUI;
 import com.ixderen.read.noveltells.presenter.ui.CommentUI;
 import com.ixderen.read.noveltells.utils.StringUtil;
+import com.ixderen.read.noveltells.utils.ToastUtil;
 import com.ixderen.read.noveltells.view.GlideImageLoader;
 import com.ixderen.read.noveltells.view.bookinfo.BookCommentView;
 import com.ixderen.read.noveltells.view.bookinfo.BookInfoCatalogueView;
@@ -100,7 +101,10 @@ public class BookDetailFragment extends BaseFragment implements BookDetailUI, Co
 
     @Override
     public void setBookInfo(InfoBookItem infoBookItem) {
-        if (infoBookItem.book != null) {
+        // A book the server no longer has comes without book_id (as CustomerSchemeUtils reads it).
+        if (infoBookItem.book != null && StringUtil.isEmpty(infoBookItem.book.getBook_id())) {
+            ToastUtil.showToast(getContext(), "The novel is not exsited or has been removed.");
+        } else if (infoBookItem.book != null) {
             authorName.setText(infoBookItem.book.author);
             if (StringUtil.isNotEmpty(infoBookItem.book.author_avatar)) {
                 GlideImageLoader.setHeadImage(getContext(), infoBookItem.book.author_avatar, authorHead);
