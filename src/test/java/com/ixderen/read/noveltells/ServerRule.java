@@ -5,14 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 import com.ixderen.read.noveltells.bean.LoginInfo;
+import com.ixderen.read.noveltells.http.OkHttpEngine;
 import com.ixderen.read.noveltells.http.ReaderParams;
 import com.ixderen.read.noveltells.http.service.ShelfApiLibUtils;
 import com.ixderen.read.noveltells.utils.AppPrefs;
+import ixderen.read.lib_common.net.RetrofitConfig;
 import ixderen.read.lib_common.net.ServerBase;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import okhttp3.OkHttpClient;
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
+import retrofit2.Retrofit;
 import server.ServerState;
 import server.StandInServer;
 
@@ -28,6 +33,17 @@ public class ServerRule extends ExternalResource {
 
     @Override
     protected void after() {
+        // A call still under way when the server stops fails, and the app's error toast would then
+        // run in the next test: first let the app's calls end (three quiet looks in a row).
+        long deadline = System.currentTimeMillis() + 10_000;
+        for (int quiet = 0; quiet < 3 && System.currentTimeMillis() < deadline; quiet = running() == 0 ? quiet + 1 : 0) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
         System.clearProperty(ServerBase.PROPERTY);
         server.stop();
     }
@@ -40,6 +56,21 @@ public class ServerRule extends ExternalResource {
         AppPrefs.putSharedString(context, "token", info.getUser_token());
         AppPrefs.putSharedString(context, "uid", info.getUid());
         return server.state().users.get(Integer.parseInt(info.getUid()));
+    }
+
+    /** Calls running on the app's two OkHttp clients (OkHttpEngine's and RetrofitConfig's). */
+    private static int running() {
+        try {
+            Field engine = OkHttpEngine.class.getDeclaredField("mOkHttpClient");
+            Field retrofit = RetrofitConfig.class.getDeclaredField("retrofit");
+            engine.setAccessible(true);
+            retrofit.setAccessible(true);
+            OkHttpClient plain = (OkHttpClient) engine.get(OkHttpEngine.getInstance());
+            OkHttpClient rx = (OkHttpClient) ((Retrofit) retrofit.get(RetrofitConfig.getInstance())).callFactory();
+            return plain.dispatcher().runningCallsCount() + rx.dispatcher().runningCallsCount();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs the main looper (and its delayed messages) until the condition holds or 60 s pass. */
