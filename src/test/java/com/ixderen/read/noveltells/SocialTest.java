@@ -184,14 +184,19 @@ public class SocialTest {
         assertTrue(text(row, R.id.textview_time).startsWith(new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
     }
 
-    @Test
-    public void theBookPageShowsTheAuthorAndOpensTheAuthorsPage() {
+    /** The store's page of the book, opened as the store opens it. */
+    private BookInfoActivity bookPage(String bookId) {
         StroreBookcLable.Book book = new StroreBookcLable.Book();
-        book.setBook_id("101");
+        book.setBook_id(bookId);
         ArrayList<StroreBookcLable.Book> books = new ArrayList<>();
         books.add(book);
         Intent intent = new Intent(app, BookInfoActivity.class).putExtra("position", 0).putExtra("bean", books);
-        BookInfoActivity page = Robolectric.buildActivity(BookInfoActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(BookInfoActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void theBookPageShowsTheAuthorAndOpensTheAuthorsPage() {
+        BookInfoActivity page = bookPage("101");
         TextView author = page.findViewById(R.id.book_detail_author_name);
         assertTrue(ServerRule.await(() -> "Mara Quill".equals(author.getText().toString())));
         page.findViewById(R.id.book_detail_author).performClick();
@@ -229,12 +234,7 @@ public class SocialTest {
 
     @Test
     public void shareFailsWithoutFacebookButTheShareTaskIsStillReported() {
-        StroreBookcLable.Book book = new StroreBookcLable.Book();
-        book.setBook_id("101");
-        ArrayList<StroreBookcLable.Book> books = new ArrayList<>();
-        books.add(book);
-        Intent intent = new Intent(app, BookInfoActivity.class).putExtra("position", 0).putExtra("bean", books);
-        BookInfoActivity page = Robolectric.buildActivity(BookInfoActivity.class, intent).setup().get();
+        BookInfoActivity page = bookPage("101");
         int balance = user.balance();
 
         page.findViewById(R.id.title_view).findViewById(R.id.share_img).performClick();
