@@ -188,6 +188,7 @@ public class MaxAdsManager {
 
     public void loadRewardedAd(boolean isRetry, Activity activity) {
         rewardAdStartTime = System.currentTimeMillis();
+        reWardedLoadAdError = null;
         if (rewardedAd == null)
             rewardedAd = MaxRewardedAd.getInstance(getAppRewardedAdUnitID(), activity);
         rewardedAd.setListener(new MaxRewardedAdListener() {
@@ -273,6 +274,9 @@ public class MaxAdsManager {
                 // Polls every 500 ms until the rewarded ad is ready or a rewarded load error has
                 // been recorded. observeOn keeps the show calls and listener callbacks on the main
                 // thread.
+                if (null != disposable && !disposable.isDisposed()) {
+                    disposable.dispose();
+                }
                 disposable = Observable.interval(500, TimeUnit.MILLISECONDS)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<Long>() {
@@ -309,16 +313,10 @@ public class MaxAdsManager {
                                             showTaskInterstitialAd(activity, listener, taskKind);
                                         }
 
-                                        // Completion and onLoadAd(true) are reported right after
-                                        // the show request, without waiting for the interstitial's
-                                        // display or hide callbacks.
+                                        // onLoadAd(true) is reported right after the show request,
+                                        // without waiting for the interstitial's display or hide
+                                        // callbacks. Completion events come from its display callback.
                                         if (null != listener) {//广告异常回调
-                                            if (mode == 0) {
-                                                listener.uploadReaderEvent("read_ads_complete", bookId, chapterId, chapterIndex, "");
-                                            } else {
-                                                listener.uploadTaskEvent(taskKind == 0 ? "task_ads_sign_complete" : "task_ads_complete", "");
-                                            }
-                                            listener.uploadFbEvent();
                                             listener.onLoadAd(true);
                                         }
                                     } else {
