@@ -136,7 +136,7 @@ public class AccountDeleteActivity extends BaseActivity {
                     @Override
                     protected void onSuccess(BaseResponse<Boolean> objectBaseResponse) {
                         hideLoaddingDialog();
-                        if (objectBaseResponse != null && objectBaseResponse.getData()){
+                        if (objectBaseResponse != null && Boolean.TRUE.equals(objectBaseResponse.getData())){
                             clearCache();
                             exitAllApp();
                         }
