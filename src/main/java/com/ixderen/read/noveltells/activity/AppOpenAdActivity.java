@@ -92,6 +92,13 @@ public class AppOpenAdActivity extends BaseActivity {
     @Override
     protected void initView() {
         textViewSkip = findViewById(R.id.textview_skip);
+        countdownHandler.sendEmptyMessage(EXEC_KEY_BACK);
+    }
+
+    @Override
+    protected void onDestroy() {
+        countdownHandler.removeMessages(EXEC_KEY_BACK);
+        super.onDestroy();
     }
 
     @Override
