@@ -30,6 +30,7 @@ import com.ixderen.read.noveltells.book.been.StroreBookcLable;
 import com.ixderen.read.noveltells.http.ReaderParams;
 import com.ixderen.read.noveltells.http.service.StoreApiLibUtils;
 import com.ixderen.read.noveltells.newreader.dialog.GiftsDialog;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -115,6 +116,10 @@ public class SocialTest {
         assertEquals("Loved the lighthouse!", comment.content);
         assertEquals(user.uid, comment.uid);
         assertEquals("101", comment.bookId);
+        // A refresh of the list that was empty shows the new comment.
+        assertTrue(((SmartRefreshLayout) list.findViewById(R.id.refresh_layout_comment)).autoRefresh());
+        assertTrue(ServerRule.await(() -> list.findViewById(R.id.recyclerview_comment).isShown()));
+        assertEquals(View.GONE, list.findViewById(R.id.empty_view_comment).getVisibility());
     }
 
     /** The user's own comment "First!" on book 101, on the server. */

@@ -195,6 +195,12 @@ public class CommentListActivity extends BaseActivity implements CommentUI {
                 if (commentListBean.isContainUList()) { //如果是空数据,提示空
                     adapter = new CommentListAdapter(commentListBean, presenter);
                     recyclerView.setAdapter(adapter);
+                    if (emptyView.getVisibility() == View.VISIBLE) {
+                        emptyView.setVisibility(View.GONE);
+                    }
+                    if (recyclerView.getVisibility() == View.GONE) {
+                        recyclerView.setVisibility(View.VISIBLE);
+                    }
                 } else {
                     if (recyclerView.getVisibility() == View.VISIBLE) {
                         recyclerView.setVisibility(View.GONE);
