@@ -102,8 +102,8 @@ public class FanListActivity extends BaseActivity {
     }
 
     /**
-     * Requests one ranking page. On error only the loading dialog is hidden, and the list and
-     * views stay as they were.
+     * Requests one ranking page. On error the loading dialog is hidden and a failed later page is
+     * stepped back in pageNum, and the list and views stay as they were.
      */
     public void initData(String mPageNum) {
         ReaderParams params = new ReaderParams(activity);
@@ -115,6 +115,9 @@ public class FanListActivity extends BaseActivity {
                     @Override
                     public void onErrorResponse(String error) {
                         Utils.hideLoadingDialog();
+                        if (pageNum > 1 && mPageNum.equals(String.valueOf(pageNum))) {
+                            pageNum--;
+                        }
                     }
 
                     @Override
