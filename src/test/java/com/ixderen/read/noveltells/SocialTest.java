@@ -263,6 +263,7 @@ public class SocialTest {
         button.performClick();
 
         assertTrue(ServerRule.await(() -> text(fans, R.id.user_text).equals("No.1, 10 coins sent")));
+        assertEquals("the only fan heads the ranking", user.nickname, text(fans, R.id.fans_top1_name));
         assertEquals(40, user.balance());
         assertFalse(gifts.isShowing());
     }

@@ -149,13 +149,14 @@ public class FansActivity extends BaseActivity implements FansUI {
             ArrayList<FansListBean.Ranking.List> list = ranking.getList();
             if (list != null && list.size() > 0) {
                 // Page 1 replaces the list (setDatas), and later pages append (addData). With 3 or fewer
-                // entries, page 1 updates neither the header nor the list.
+                // entries, page 1 fills only the header and leaves the list empty.
                 if (ranking.getCurrent_page() == 1) {
-                    if (list.size() > 3) {
+                    int headCount = Math.min(3, list.size());
+                    if (headCount > 0) {
                         // Both are subList views of the same list. For example, 10 entries give 3
                         // header items and 7 list items (indices 3 to 9).
-                        List<FansListBean.Ranking.List> hearList = list.subList(0, 3);
-                        List<FansListBean.Ranking.List> contentList = list.subList(3, list.size());
+                        List<FansListBean.Ranking.List> hearList = list.subList(0, headCount);
+                        List<FansListBean.Ranking.List> contentList = list.subList(headCount, list.size());
                         topView.bindData(hearList);
                         if (adapter == null) {
                             adapter = new FansListAdapter(contentList);
@@ -191,6 +192,9 @@ public class FansActivity extends BaseActivity implements FansUI {
 
     @Override
     public void showGiftDialog(String giftId) {
+        if (giftsDialog != null && giftsDialog.isShowing()) {
+            return;
+        }
         giftsDialog = new GiftsDialog(this, false,
                 giftId, false, bookId,true, new GiftsDialog.OnListener(){
             @Override
