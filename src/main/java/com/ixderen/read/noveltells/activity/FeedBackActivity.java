@@ -161,7 +161,10 @@ public class FeedBackActivity extends BaseActivity implements FeedBackUI {
             // Load-more stays on while pages remain, so a refresh turns it back on.
             refreshLayout.setEnableLoadMore(data.getCurrent_page() < data.getTotal_page());
         } else {
-            // An empty or missing page also ends paging.
+            // An empty or missing page also ends paging, and an empty first page clears the list.
+            if (currentPage == 1) {
+                adapter.addItems(new ArrayList<>(), true);
+            }
             refreshLayout.setEnableLoadMore(false);
         }
 
