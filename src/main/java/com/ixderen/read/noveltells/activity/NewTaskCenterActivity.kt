@@ -150,13 +150,15 @@ class NewTaskCenterActivity : BaseActivity(), TaskCenterUI, SubscribeUI {
                 false
             )
             if (!flag1) {
-                AppPrefs.putSharedBoolean(
-                    getActivity(),
-                    "pop_login_info_page_task_native",
-                    true
-                )
                 // The 800 ms delay lets the task center show before the login page opens over it.
-                taskHandler.postDelayed({ presenter!!.skipToUserLoginPage() }, 800)
+                taskHandler.postDelayed({
+                    AppPrefs.putSharedBoolean(
+                        getActivity(),
+                        "pop_login_info_page_task_native",
+                        true
+                    )
+                    presenter!!.skipToUserLoginPage()
+                }, 800)
             }
         }
     }
@@ -246,6 +248,13 @@ class NewTaskCenterActivity : BaseActivity(), TaskCenterUI, SubscribeUI {
         if (presenter != null) {
             presenter!!.requestTaskCenter(true, "")
         }
+    }
+
+    override fun onDestroy() {
+        if (::taskHandler.isInitialized) {
+            taskHandler.removeCallbacksAndMessages(null)
+        }
+        super.onDestroy()
     }
 
     override fun setTaskCenterData(bean: TaskCenterBean?, isVerify: Boolean) {
