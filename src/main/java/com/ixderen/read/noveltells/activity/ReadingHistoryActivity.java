@@ -167,6 +167,9 @@ public class ReadingHistoryActivity extends BaseActivity implements View.OnClick
                 // load-more.
                 refreshCon.finishRefresh();
                 refreshCon.finishLoadMore();
+                if (currentPage > 1) {
+                    currentPage--;
+                }
             }
             @Override
             public void onResponse(String response) {
@@ -182,14 +185,20 @@ public class ReadingHistoryActivity extends BaseActivity implements View.OnClick
         refreshCon.finishLoadMore();
         try {
             ReadHistory bean = HttpUtils.getGson().fromJson(response, ReadHistory.class);
-            if(bean.list.size()==0){
+            if(bean.list != null && bean.list.size()==0){
                 //已经没有更多了
+                if (currentPage == 1) {
+                    historyBooks.clear();
+                    if (historyAdapter != null) {
+                        historyAdapter.notifyDataSetChanged();
+                    }
+                }
             }else {
                 if (bean.list != null) {
                     // Page 1 creates a new adapter over the fresh list. Load-more is re-enabled
                     // because reaching the last page earlier turned it off.
                     if (bean.current_page == 1) {
-                        refreshCon.setEnableLoadMore(true);
+                        refreshCon.setEnableLoadMore(bean.current_page < bean.total_page);
                         //清空原有数据加载新的数据
                         historyBooks = bean.list;
                         historyAdapter = new ReadingHistoryAdapter(itemClickListener, historyBooks, activity);
