@@ -268,6 +268,8 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        jumpHandler.removeMessages(JUMP_TO_MAIN);
+        jumpHandler.removeMessages(JUMP_TO_MAIN_DD_HUMBE);
         hideLoaddingDialog();
     }
 
