@@ -114,7 +114,7 @@ public class StoreCategoryListActivity extends BaseActivity implements StoreCate
             @Override
             public void onPageSelected(int position) {
                 // The adapter is null until category data has arrived.
-                if (pageAdapter!=null){
+                if (pageAdapter!=null&&!StringUtil.isNotEmpty(name)){
                     viewStyle1.setTitle(pageAdapter.getPageTitle(position)+"");
                 }
             }
@@ -179,7 +179,7 @@ public class StoreCategoryListActivity extends BaseActivity implements StoreCate
                 tabLayout.getTabAt(index).setCustomView(pageAdapter.getTabView(index));
             }
             // Selecting a non-zero tab moves the pager, and onPageSelected then sets the title to
-            // that page.
+            // that page unless a name came in the intent.
             tabLayout.getTabAt(currentSelectIndex).select();
         }
 
