@@ -34,8 +34,8 @@ class StoreMoreActivity : BaseActivity(), StoreMoreUI {
     private var adapter: StoreMoreAdapter? = null
     private var recommendID: String? = null
     /**
-     * Set to 1 on refresh and incremented on every load more. The value sent is always the counter
-     * after the change.
+     * Set to 1 on refresh and to the page of each non-empty result. Load more requests the page
+     * after it.
      */
     private var currentPage = 0
     private var hasSort = 0
@@ -92,6 +92,7 @@ class StoreMoreActivity : BaseActivity(), StoreMoreUI {
             }
             return
         }
+        currentPage = lable!!.current_page
         // Page 1 reuses an existing adapter, so a pull-to-refresh keeps the same adapter instance.
         // Later pages are appended with false.
         if (lable!!.current_page == 1) {
@@ -158,8 +159,7 @@ class StoreMoreActivity : BaseActivity(), StoreMoreUI {
             }
 
             override fun onLoadMore(@NonNull refreshLayout: RefreshLayout) {
-                currentPage++
-                presenter.requestMoreData(currentPage, recommendID)
+                presenter.requestMoreData(currentPage + 1, recommendID)
             }
         })
     }
