@@ -249,7 +249,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             bandListRe.setLayoutManager(layoutManager);
             GridItemDecoration girdDivider = new GridItemDecoration(activity, 1);
             girdDivider.setDrawable(ContextCompat.getDrawable(activity, R.drawable.divider));
-            bandListRe.addItemDecoration(girdDivider);
+            if (bandListRe.getItemDecorationCount() == 0) bandListRe.addItemDecoration(girdDivider);
             bandListRe.setAdapter(bindListAdapter);
             bindListAdapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
