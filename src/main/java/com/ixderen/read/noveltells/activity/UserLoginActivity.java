@@ -96,6 +96,7 @@ public class UserLoginActivity extends BaseActivity implements UserInfoUI {
     }
 
     private BaseAlertDialog alertDialog;
+    private String bindMethod;
 
     @Override
     protected void onThemeApplied(int appTheme) {
@@ -232,7 +233,7 @@ public class UserLoginActivity extends BaseActivity implements UserInfoUI {
                 public void onConfirm() {
                     // Confirming retries with Facebook only for "331". Every other method goes to
                     // Google.
-                    if ("331".equals(method)){
+                    if ("331".equals(bindMethod)){
                         presenter.loginFB(1);
 
                     }else {
@@ -250,6 +251,7 @@ public class UserLoginActivity extends BaseActivity implements UserInfoUI {
         // Showing a dialog on a finishing activity can fail with a window-token error, and
         // re-showing an open one is skipped.
         if (alertDialog != null && !alertDialog.isShowing() && !isFinishing()){
+            bindMethod = method;
             String finalPlantName = plantName;
             // Title and content are applied once the dialog is on screen, after its views exist.
             alertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
