@@ -42,8 +42,17 @@ public class AuthorListAdapter extends BaseRyAdapter<AuthorInfoBean.BookList.Lis
         // flag_type 1 shows the badge with its icon, 2 shows it on a purple background without the
         // icon, and any other value hides the author_works_flag_type view.
         int flag_type = item.flag_type;
+        View adFree = helper.getView(R.id.linear_ad_free);
+        if (adFree.getTag(R.id.linear_ad_free) == null) {
+            adFree.setTag(R.id.linear_ad_free, new Drawable[]{adFree.getBackground()});
+        }
+        if (1 == flag_type || 2 == flag_type) {
+            helper.getView(R.id.author_works_flag_type).setVisibility(View.VISIBLE);
+        }
         if (1 == flag_type) {
             helper.getView(R.id.linear_ad_free).setVisibility(View.VISIBLE);
+            adFree.setBackground(((Drawable[]) adFree.getTag(R.id.linear_ad_free))[0]);
+            helper.getView(R.id.ad_icon).setVisibility(View.VISIBLE);
             helper.setText(R.id.ad_text, item.getFlag());
 
         } else if (2 == flag_type) {
