@@ -2,6 +2,7 @@ package com.ixderen.read.noveltells.activity.adapter;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -135,6 +136,10 @@ public class ReadingHistoryAdapter extends BaseAdapter {
                 holder.book_ogawa.setText(book.getAuthor());
                 holder.book_content.setText(book.getLast_chapter_time());
                 holder.flag_type.setText(book.getFlag());
+                holder.flag_type.setVisibility(View.VISIBLE);
+                holder.linear_ad_free.setVisibility(holder.adFreeVisibility);
+                holder.linear_ad_free.setBackground(holder.adFreeBackground);
+                holder.ad_icon.setVisibility(View.VISIBLE);
                 // Flag type 1 shows the badge with its text. Type 2 also swaps the badge
                 // background and hides its icon. Other values hide the flag text.
                 if (1 == book.getFlag_type()) {
@@ -154,6 +159,7 @@ public class ReadingHistoryAdapter extends BaseAdapter {
                 if (mIsDeletable) {
                     finalHolder.shelfitem_check.setVisibility(View.VISIBLE);
                     finalHolder.shelfitem_check.setClickable(false);
+                    finalHolder.lin.setOnLongClickListener(null);
                     finalHolder.lin.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -313,11 +319,16 @@ public class ReadingHistoryAdapter extends BaseAdapter {
         @BindView(R.id.ad_text)
         public TextView ad_text;
 
+        private int adFreeVisibility;
+        private Drawable adFreeBackground;
+
         /**
          * With app theme 1 the checkbox gets a different background selector.
          */
         public ViewHolder(View view) {
             ButterKnife.bind(this, view);
+            adFreeVisibility = linear_ad_free.getVisibility();
+            adFreeBackground = linear_ad_free.getBackground();
             if (AppThemesUtils.getInstance().getAppTheme()==1){
                 shelfitem_check.setBackgroundResource(R.drawable.selector_shelf_checkbox_fornovel);
             }
