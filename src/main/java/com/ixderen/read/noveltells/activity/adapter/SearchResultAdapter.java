@@ -57,10 +57,10 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
         // new ones give an insert of 5 at 10.
         lastDataPosition = this.list.size();
         this.list.addAll(list);
-        if (notifyDataChange) {
+        if (notifyDataChange || clean) {
             notifyDataSetChanged();
         } else {
-            notifyItemRangeInserted(lastDataPosition, list.size());
+            notifyItemRangeInserted(lastDataPosition + (hasEmpty ? 1 : 0), list.size());
         }
     }
 
