@@ -86,8 +86,8 @@ public class TaskListAdapter extends BaseRyAdapter<TaskCenterBean.TaskMenuBean> 
     }
 
     /**
-     * A new inner adapter is built on every bind. When a group has no tasks, nothing is set on the
-     * inner RecyclerView.
+     * A new inner adapter is built on every bind. When a group has no tasks, the inner
+     * RecyclerView's adapter is cleared.
      */
     @Override
     protected void bindItem(BaseViewHolder helper, TaskCenterBean.TaskMenuBean item, final int position) {
@@ -216,6 +216,8 @@ public class TaskListAdapter extends BaseRyAdapter<TaskCenterBean.TaskMenuBean> 
                     }
                 }
             });
+        } else {
+            item_task_recycler.setAdapter(null);
         }
     }
 }
