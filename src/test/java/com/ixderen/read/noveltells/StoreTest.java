@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import server.ServerState;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,12 +75,20 @@ public class StoreTest {
     }
 
     @Test
+    @Config(qualifiers = "h3000dp")
     public void storeHomeShowsTheListsAndOpensABook() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View root = main.getWindow().getDecorView();
         assertTrue(ServerRule.await(() -> findText(root, "Editor's Picks") != null));
         assertNotNull("category tabs", findText(root, "Mystery"));
         assertEquals("101", tapBook(main, root, "The Lighthouse Letters"));
+        // On a screen tall enough for every section, a pull-to-refresh binds them all again, the
+        // style-4 sale row included.
+        RecyclerView sections = main.findViewById(R.id.book_city_re);
+        assertTrue(ServerRule.await(() -> findText(sections, "Free Today") != null));
+        rule.server.state().cat.labels.get(2).label = "Free Tonight";
+        assertTrue(((SmartRefreshLayout) main.findViewById(R.id.refreshLayout)).autoRefresh());
+        assertTrue(ServerRule.await(() -> findText(sections, "Free Tonight") != null));
     }
 
     @Test

@@ -106,6 +106,7 @@ public class BookCityAdapter extends BaseRyAdapter<StroreBookcLable> {
             }
         };
         eventCou.start();
+        ll.setTag(R.id.countdown_ll, eventCou);
 
     }
 
@@ -124,6 +125,9 @@ public class BookCityAdapter extends BaseRyAdapter<StroreBookcLable> {
         helper.setText(R.id.fragment_store_gridview3_text, item.label);
         TextView rightview = helper.getView(R.id.fragment_store_gridview3_right);
         LinearLayout ll = helper.getView(R.id.countdown_ll);
+        if (ll.getTag(R.id.countdown_ll) instanceof CountDownTimer) {
+            ((CountDownTimer) ll.getTag(R.id.countdown_ll)).cancel();
+        }
         TextView hour = helper.getView(R.id.hour_subtitle);
         TextView minuteS = helper.getView(R.id.minute_subtitle);
         TextView secondS = helper.getView(R.id.second_subtitle);
@@ -171,6 +175,9 @@ public class BookCityAdapter extends BaseRyAdapter<StroreBookcLable> {
         // Each style sets the visibility of all four containers: the vertical list, the horizontal
         // list, the header card and the indicator. A recycled row view may still show containers
         // from its previous style.
+        if (HorizontalListView.getTag(R.id.rl_indicator) instanceof RecyclerView.OnScrollListener) {
+            HorizontalListView.removeOnScrollListener((RecyclerView.OnScrollListener) HorizontalListView.getTag(R.id.rl_indicator));
+        }
         int layoutsty = item.style;
         if (layoutsty == 1) {
             ListView.setVisibility(View.VISIBLE);
@@ -222,7 +229,9 @@ public class BookCityAdapter extends BaseRyAdapter<StroreBookcLable> {
             BaseQuickAdapter myRollRecyclerViewAdapter = new BookHorizontalRollRecyclerViewAdapter2(item.list);
             MyContentLinearLayoutManager myContentLinearLayoutManager = new MyContentLinearLayoutManager(context);
             myContentLinearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
-            HorizontalListView.addItemDecoration(new HorizontalItemDecoration(ImageUtil.dp2px(context,10)));
+            if (HorizontalListView.getItemDecorationCount() == 0) {
+                HorizontalListView.addItemDecoration(new HorizontalItemDecoration(ImageUtil.dp2px(context,10)));
+            }
             HorizontalListView.setLayoutManager(myContentLinearLayoutManager);
             HorizontalListView.setAdapter(myRollRecyclerViewAdapter);
             myRollRecyclerViewAdapter.setOnItemClickListener(new OnItemClickListener() {
@@ -282,11 +291,21 @@ public class BookCityAdapter extends BaseRyAdapter<StroreBookcLable> {
             // it on the purple background and hides its icon. Any other value hides the flag_type
             // text.
             int flag_typ = book_lable0.flag_type;
+            View adFree = helper.getView(R.id.linear_ad_free);
+            head_book_flag_type.setVisibility(View.VISIBLE);
+            adFree.setVisibility(View.GONE);
+            helper.getView(R.id.ad_icon).setVisibility(View.VISIBLE);
             if (1 == flag_typ) {
                 helper.getView(R.id.linear_ad_free).setVisibility(View.VISIBLE);
+                if (adFree.getTag(R.id.linear_ad_free) instanceof Drawable) {
+                    adFree.setBackground((Drawable) adFree.getTag(R.id.linear_ad_free));
+                }
                 helper.setText(R.id.ad_text, book_lable0.getFlag());
             } else if (2 == flag_typ) {
                 helper.getView(R.id.linear_ad_free).setVisibility(View.VISIBLE);
+                if (adFree.getTag(R.id.linear_ad_free) == null) {
+                    adFree.setTag(R.id.linear_ad_free, adFree.getBackground());
+                }
                 helper.getView(R.id.linear_ad_free).setBackgroundResource(R.drawable.bg_gradient_purple_2);
                 helper.getView(R.id.ad_icon).setVisibility(View.GONE);
                 helper.setText(R.id.ad_text, book_lable0.getFlag());
@@ -309,7 +328,9 @@ public class BookCityAdapter extends BaseRyAdapter<StroreBookcLable> {
             BaseQuickAdapter myRollRecyclerViewAdapter = new BookHorizontalRollRecyclerViewAdapter(departmentList);
             MyContentLinearLayoutManager myContentLinearLayoutManager = new MyContentLinearLayoutManager(context);
             myContentLinearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
-            HorizontalListView.addItemDecoration(new HorizontalItemDecoration(ImageUtil.dp2px(context,10)));
+            if (HorizontalListView.getItemDecorationCount() == 0) {
+                HorizontalListView.addItemDecoration(new HorizontalItemDecoration(ImageUtil.dp2px(context,10)));
+            }
             HorizontalListView.setLayoutManager(myContentLinearLayoutManager);
             HorizontalListView.setAdapter(myRollRecyclerViewAdapter);
 
@@ -361,7 +382,9 @@ public class BookCityAdapter extends BaseRyAdapter<StroreBookcLable> {
             HorizontalListView.setAdapter(bookteseAdapter);
             HorizontalListView.setHorizontalScrollBarEnabled(true);
             MySnapHelper mySnapHelper = new MySnapHelper(2);
-            mySnapHelper.attachToRecyclerView(HorizontalListView);
+            if (HorizontalListView.getOnFlingListener() == null) {
+                mySnapHelper.attachToRecyclerView(HorizontalListView);
+            }
             bookteseAdapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
@@ -400,7 +423,9 @@ public class BookCityAdapter extends BaseRyAdapter<StroreBookcLable> {
             BaseQuickAdapter myRollRecyclerViewAdapter = new BookHorizontalViewAdapter(item.list);
             MyContentLinearLayoutManager myContentLinearLayoutManager = new MyContentLinearLayoutManager(context);
 
-            HorizontalListView.addItemDecoration(new HorizontalItemDecoration(ImageUtil.dp2px(context,10)));
+            if (HorizontalListView.getItemDecorationCount() == 0) {
+                HorizontalListView.addItemDecoration(new HorizontalItemDecoration(ImageUtil.dp2px(context,10)));
+            }
 
             myContentLinearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
             HorizontalListView.setLayoutManager(myContentLinearLayoutManager);
@@ -481,7 +506,7 @@ public class BookCityAdapter extends BaseRyAdapter<StroreBookcLable> {
             myContentLinearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
             HorizontalListView.setLayoutManager(myContentLinearLayoutManager);
             HorizontalListView.setAdapter(BookHorizontaIn);
-            HorizontalListView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            RecyclerView.OnScrollListener indicatorListener = new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
@@ -508,12 +533,14 @@ public class BookCityAdapter extends BaseRyAdapter<StroreBookcLable> {
                     // track length × the fraction scrolled. Example: range 1500, extent 500 and
                     // offset 250 give 250 / 1000 = 0.25. A 200 px track with a 50 px line gives a
                     // 150 px track, so the line moves 37.5 px.
-                    float stride =
+                    float stride = progressHeight <= 0 ? 0 :
                             (float) (indicatorLineLength * (scrollOffset * 1.0 / progressHeight));
                     main_line.setTranslationX(stride);
 
                 }
-            });
+            };
+            HorizontalListView.setTag(R.id.rl_indicator, indicatorListener);
+            HorizontalListView.addOnScrollListener(indicatorListener);
             rightview.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
