@@ -45,8 +45,14 @@ public class OptionRecyclerViewAdapter extends BaseRyAdapter<SearchItem> {
         helper.setText(R.id.book_name,item.getName()).setText(R.id.book_content,item.getDescription()).setText(R.id.book_ogawa,item.getAuthor()).setText(R.id.book_hot,item.getHot_num());
         // Flag type 1 shows the badge as laid out. Type 2 uses the purple gradient and hides the
         // badge icon.
+        View adFree = helper.getView(R.id.linear_ad_free);
+        if (adFree.getTag(R.id.linear_ad_free) == null) {
+            adFree.setTag(R.id.linear_ad_free, new Drawable[]{adFree.getBackground()});
+        }
         if (1 == item.flag_type) {
             helper.getView(R.id.linear_ad_free).setVisibility(View.VISIBLE);
+            adFree.setBackground(((Drawable[]) adFree.getTag(R.id.linear_ad_free))[0]);
+            helper.getView(R.id.ad_icon).setVisibility(View.VISIBLE);
             helper.setText(R.id.ad_text, item.getFlag());
         } else if (2 == item.flag_type) {
             helper.getView(R.id.linear_ad_free).setVisibility(View.VISIBLE);
@@ -55,6 +61,7 @@ public class OptionRecyclerViewAdapter extends BaseRyAdapter<SearchItem> {
             helper.setText(R.id.ad_text, item.getFlag());
         } else {
             helper.getView(R.id.flag_type).setVisibility(View.GONE);
+            helper.getView(R.id.linear_ad_free).setVisibility(View.GONE);
         }
         // The rank number is always hidden in this list.
         helper.getView(R.id.top_num).setVisibility(View.GONE);
