@@ -1,5 +1,6 @@
 package com.ixderen.read.noveltells.adapter;
 
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -24,10 +25,16 @@ public class SearchVerticalAdapter extends BaseRyAdapter<SearchItem>{
     protected void convert(BaseViewHolder helper, SearchItem item, int position) {
         GlideImageLoader.setRadiusCacheImage(getContext(),4,item.getCover(),(ImageView) helper.getView(R.id.item_store_label_male_vertical_img));
         helper.setText(R.id.item_store_label_male_vertical_text, item.getName());
+        View badge = helper.getView(R.id.linear_ad_free);
+        if (badge.getTag(R.id.linear_ad_free) == null) {
+            badge.setTag(R.id.linear_ad_free, new Drawable[]{badge.getBackground()});
+        }
         // Flag type 1 shows the badge as laid out. Type 2 uses the purple gradient and hides the
         // badge icon.
         if (1 == item.getFlag_type()){
             helper.getView(R.id.linear_ad_free).setVisibility(View.VISIBLE);
+            badge.setBackground(((Drawable[]) badge.getTag(R.id.linear_ad_free))[0]);
+            helper.getView(R.id.ad_icon).setVisibility(View.VISIBLE);
             helper.setText(R.id.ad_text,item.getFlag());
         }else if (2 == item.getFlag_type()){
             helper.getView(R.id.linear_ad_free).setVisibility(View.VISIBLE);
@@ -35,7 +42,7 @@ public class SearchVerticalAdapter extends BaseRyAdapter<SearchItem>{
             helper.getView(R.id.ad_icon).setVisibility(View.GONE);
             helper.setText(R.id.ad_text,item.getFlag());
         }else {
-            helper.getView(R.id.flag_type).setVisibility(View.GONE);
+            helper.getView(R.id.linear_ad_free).setVisibility(View.GONE);
         }
     }
 }
