@@ -244,6 +244,10 @@ class BookEndRecommendActivity : BaseActivity() {
                     mBaseBook.setFlag_type(basebooks!!.getFlag_type())
                 } else {
                     mBaseBook.setAddBookSelf(0)
+                    val freshBook = BaseBook()
+                    mBaseBook.setCurrent_chapter_id(freshBook.getCurrent_chapter_id())
+                    mBaseBook.setChapter_text(freshBook.Chapter_text)
+                    mBaseBook.setId(freshBook.getId())
                     mBaseBook.setFlag(recommendBooks!!.get(0).getFlag())
                     mBaseBook.setFlag_type(recommendBooks!!.get(0).getFlag_type())
                 }
