@@ -92,7 +92,12 @@ class CategoryListActivity : BaseActivity(), View.OnClickListener {
                 refreshLayout.finishLoadMore()
             }
 
-            override fun onErrorResponse(error: String) {}
+            override fun onErrorResponse(error: String?) {
+                // A failed load-more gives back the page it asked for, so the next attempt repeats it.
+                if (pageNum > 1) pageNum--
+                refreshLayout.finishRefresh()
+                refreshLayout.finishLoadMore()
+            }
         })
     }
 
