@@ -50,6 +50,11 @@ public class LimitListActivity extends BaseActivity implements View.OnClickListe
                 , new HttpUtils.ResponseListener() {
                     @Override
                     public void onErrorResponse(String arg0) {
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                     }
 
                     @Override
@@ -73,7 +78,7 @@ public class LimitListActivity extends BaseActivity implements View.OnClickListe
             // The server's current_page decides between replacing and appending, not the local
             // pageNum.
             if (fromJson.current_page == 1) {
-                refreshLayout.setEnableLoadMore(true);
+                refreshLayout.setEnableLoadMore(fromJson.total_page > 1);
                 categoryAdapter.setDatas(fromJson.list);
             } else if (fromJson.current_page == fromJson.total_page) {
                 categoryAdapter.addData(fromJson.list);
