@@ -99,7 +99,7 @@ public class StoriesCategoryFragment extends BaseButterKnifeFragment {
                 String asString = jsonObject.getString("book_list");
                 JsonElement parse = parser.parse(asString);
                 StroreBookcLable storesBookcLable = HttpUtils.getGson().fromJson(parse, StroreBookcLable.class);
-                if (storesBookcLable.list.size() > 0) {
+                if (storesBookcLable.list != null && storesBookcLable.list.size() > 0) {
                     ArrayList<StroreBookcLable.Book> list = storesBookcLable.list;
                     if (list != null) {
                         // Page 1 replaces the adapter data and re-enables load-more; later pages
@@ -143,6 +143,7 @@ public class StoriesCategoryFragment extends BaseButterKnifeFragment {
                     }
                 });
             } catch (Exception e) {
+                storiesSma.setEnableLoadMore(false);
             }
         }
     }
