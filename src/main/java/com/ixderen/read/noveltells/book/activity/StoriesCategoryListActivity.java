@@ -146,7 +146,7 @@ public class StoriesCategoryListActivity extends BaseActivity {
             // The intent's name wins; otherwise the first category's name is shown.
             if (StringUtil.isNotEmpty(title)) {
                 stotiescateTitle.setText(title);
-            } else {
+            } else if (mTitlesArrays.length > 0) {
                 stotiescateTitle.setText(mTitlesArrays[0]);
             }
             PagerAdapter adapter = new PagerAdapter(getSupportFragmentManager(), activity, mTitlesArrays, mImgsArrays, mcatArrays);
@@ -162,7 +162,9 @@ public class StoriesCategoryListActivity extends BaseActivity {
 
 
             // Selecting the tab also moves the pager to that page.
-            stotiescateTab.getTabAt(selectedIndex).select();
+            if (selectedIndex < stotiescateTab.getTabCount()) {
+                stotiescateTab.getTabAt(selectedIndex).select();
+            }
 
 
             stotiescateViewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
