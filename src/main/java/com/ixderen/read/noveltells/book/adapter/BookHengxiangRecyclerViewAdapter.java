@@ -1,5 +1,6 @@
 package com.ixderen.read.noveltells.book.adapter;
 
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -53,16 +54,24 @@ public class BookHengxiangRecyclerViewAdapter extends BaseRyAdapter<StroreBookcL
         helper.setText(R.id.item_store_label_5_name, item.getName()).setText(R.id.item_store_label_5_gaunzhu, item.getHot_num())
                 .setText(R.id.item_store_label_5_author, item.getAuthor());
         // Type 1 shows the free tag with the flag text; type 2 also swaps to the purple background
-        // and hides the icon. Any other value leaves linear_ad_free as it is.
+        // and hides the icon. Any other value hides linear_ad_free.
         int flag_type = item.flag_type;
+        View adFree = helper.getView(R.id.linear_ad_free);
+        if (adFree.getTag(R.id.linear_ad_free) == null) {
+            adFree.setTag(R.id.linear_ad_free, adFree.getBackground());
+        }
         if (1 == flag_type) {
             helper.getView(R.id.linear_ad_free).setVisibility(View.VISIBLE);
+            adFree.setBackground((Drawable) adFree.getTag(R.id.linear_ad_free));
+            helper.getView(R.id.ad_icon).setVisibility(View.VISIBLE);
             helper.setText(R.id.ad_text, item.getFlag());
         } else if (2 == flag_type) {
             helper.getView(R.id.linear_ad_free).setVisibility(View.VISIBLE);
             helper.getView(R.id.linear_ad_free).setBackgroundResource(R.drawable.bg_gradient_purple_2);
             helper.getView(R.id.ad_icon).setVisibility(View.GONE);
             helper.setText(R.id.ad_text, item.getFlag());
+        } else {
+            adFree.setVisibility(View.GONE);
         }
     }
 }
