@@ -43,8 +43,15 @@ public class BookHorizontalViewAdapter extends BaseRyAdapter<StroreBookcLable.Bo
         // Type 1 shows the tag with the flag text, type 2 also switches to the purple background
         // and hides the icon, and any other value hides the flag_type view.
         int flag_type = item.flag_type;
+        View adFree = helper.getView(R.id.linear_ad_free);
+        if (adFree.getTag(R.id.linear_ad_free) == null) {
+            adFree.setTag(R.id.linear_ad_free, adFree.getBackground());
+        }
+        helper.getView(R.id.flag_type).setVisibility(View.VISIBLE);
         if (1 == flag_type) {
             helper.getView(R.id.linear_ad_free).setVisibility(View.VISIBLE);
+            adFree.setBackground((Drawable) adFree.getTag(R.id.linear_ad_free));
+            helper.getView(R.id.ad_icon).setVisibility(View.VISIBLE);
             helper.setText(R.id.ad_text, item.getFlag());
         } else if (2 == flag_type) {
             helper.getView(R.id.linear_ad_free).setVisibility(View.VISIBLE);
