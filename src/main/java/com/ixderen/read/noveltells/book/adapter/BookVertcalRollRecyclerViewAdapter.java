@@ -42,12 +42,23 @@ public class BookVertcalRollRecyclerViewAdapter extends BaseRyAdapter<StroreBook
         // Types 1 and 2 show the free tag, 2 with the purple background and no icon; every other
         // value hides the flag_type view.
         int flag_type = item.flag_type;
+        View adFree = helper.getView(R.id.linear_ad_free);
         if (1 == flag_type) {
-            helper.getView(R.id.linear_ad_free).setVisibility(View.VISIBLE);
+            helper.getView(R.id.flag_type).setVisibility(View.VISIBLE);
+            adFree.setVisibility(View.VISIBLE);
+            Object savedBg = adFree.getTag(R.id.linear_ad_free);
+            if (savedBg != null) {
+                adFree.setBackground(((Drawable[]) savedBg)[0]);
+            }
+            helper.getView(R.id.ad_icon).setVisibility(View.VISIBLE);
             helper.setText(R.id.ad_text, item.getFlag());
         } else if (2 == flag_type) {
-            helper.getView(R.id.linear_ad_free).setVisibility(View.VISIBLE);
-            helper.getView(R.id.linear_ad_free).setBackgroundResource(R.drawable.bg_gradient_purple_2);
+            helper.getView(R.id.flag_type).setVisibility(View.VISIBLE);
+            adFree.setVisibility(View.VISIBLE);
+            if (adFree.getTag(R.id.linear_ad_free) == null) {
+                adFree.setTag(R.id.linear_ad_free, new Drawable[]{adFree.getBackground()});
+            }
+            adFree.setBackgroundResource(R.drawable.bg_gradient_purple_2);
             helper.getView(R.id.ad_icon).setVisibility(View.GONE);
             helper.setText(R.id.ad_text, item.getFlag());
         } else {
