@@ -42,11 +42,19 @@ public class CategoryAdapter extends BaseRyAdapter<StroreBookcLable.Book> {
         helper.getView(R.id.top_num).setVisibility(View.GONE);
         // Type 1 shows the tag text, type 2 also swaps the background and hides the icon, and any
         // other value hides the flag_type view.
+        View adFree = helper.getView(R.id.linear_ad_free);
+        if (adFree.getTag(R.id.linear_ad_free) == null) {
+            adFree.setTag(R.id.linear_ad_free, new Drawable[]{adFree.getBackground()});
+        }
         int flag_type = item.flag_type;
         if (1 == flag_type) {
+            helper.getView(R.id.flag_type).setVisibility(View.VISIBLE);
             helper.getView(R.id.linear_ad_free).setVisibility(View.VISIBLE);
+            adFree.setBackground(((Drawable[]) adFree.getTag(R.id.linear_ad_free))[0]);
+            helper.getView(R.id.ad_icon).setVisibility(View.VISIBLE);
             helper.setText(R.id.ad_text, item.getFlag());
         } else if (2 == flag_type) {
+            helper.getView(R.id.flag_type).setVisibility(View.VISIBLE);
             helper.getView(R.id.linear_ad_free).setVisibility(View.VISIBLE);
             helper.getView(R.id.linear_ad_free).setBackgroundResource(R.drawable.bg_gradient_purple_2);
             helper.getView(R.id.ad_icon).setVisibility(View.GONE);
