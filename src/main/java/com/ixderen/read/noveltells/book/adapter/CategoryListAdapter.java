@@ -71,10 +71,19 @@ public class CategoryListAdapter extends BaseRyAdapter<StroreBookcLable.Book> {
         // Type 1 shows the tag with the flag text; type 2 also uses the purple background and
         // hides the icon; any other value hides the flag_type view.
         int flag_type = item.flag_type;
+        View adFree = helper.getView(R.id.linear_ad_free);
+        if (adFree.getTag(R.id.linear_ad_free) == null) {
+            // Keeps the layout's own background so a type 1 row can put it back after a type 2 bind.
+            adFree.setTag(R.id.linear_ad_free, new Drawable[]{adFree.getBackground()});
+        }
         if (1 == flag_type) {
+            helper.getView(R.id.flag_type).setVisibility(View.VISIBLE);
             helper.getView(R.id.linear_ad_free).setVisibility(View.VISIBLE);
+            adFree.setBackground(((Drawable[]) adFree.getTag(R.id.linear_ad_free))[0]);
+            helper.getView(R.id.ad_icon).setVisibility(View.VISIBLE);
             helper.setText(R.id.ad_text, item.getFlag());
         } else if (2 == flag_type) {
+            helper.getView(R.id.flag_type).setVisibility(View.VISIBLE);
             helper.getView(R.id.linear_ad_free).setVisibility(View.VISIBLE);
             helper.getView(R.id.linear_ad_free).setBackgroundResource(R.drawable.bg_gradient_purple_2);
             helper.getView(R.id.ad_icon).setVisibility(View.GONE);
