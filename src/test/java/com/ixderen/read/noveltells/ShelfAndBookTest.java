@@ -126,6 +126,13 @@ public class ShelfAndBookTest {
         main.findViewById(R.id.tv_editShelf).performClick();
         assertTrue("edit mode", ServerRule.await(() -> main.findViewById(R.id.shelfitem_check).isShown()));
         click(text(root, "The Quiet Case of Mill Street"));
+        // A long press on another book in edit mode keeps the ticks.
+        View other = text(root, "The Lighthouse Letters");
+        while (!other.hasOnClickListeners()) {
+            other = (View) other.getParent();
+        }
+        other.performLongClick();
+        assertEquals("Delete (1)", ((TextView) main.findViewById(R.id.shelf_book_delete_del)).getText().toString());
         main.findViewById(R.id.shelf_book_delete_btn).performClick();
         ServerRule.await(() -> true);
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_text).performClick();

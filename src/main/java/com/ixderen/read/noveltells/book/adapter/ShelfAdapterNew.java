@@ -136,6 +136,7 @@ public class ShelfAdapterNew extends BaseAdapter {
                     holder.shelfitem_check.setVisibility(View.VISIBLE);
                     holder.store_label_male_img.setVisibility(View.VISIBLE);
                     holder.shelfitem_check.setClickable(false);
+                    holder.item_store_label_male_vertical_layout.setOnLongClickListener(null);
 
                     // Listeners are reset on every bind because a recycled row may have belonged
                     // to another book.
