@@ -1,6 +1,7 @@
 package com.ixderen.read.noveltells.book.bookinfo;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -31,10 +32,18 @@ public class BookEndImagAdapter extends BaseRyAdapter<BookEndAuthorBean.Recommen
         // The cover is loaded with a corner radius of 4, using the adapter's stored context.
         GlideImageLoader.setRadiusCacheImage(context,4,item.getCover(),holder.getView(R.id.iv_icon));
 
+        // Keep the badge's original background so a recycled row can get it back.
+        View badge = holder.getView(R.id.linear_ad_free);
+        if (badge.getTag(R.id.linear_ad_free) == null) {
+            badge.setTag(R.id.linear_ad_free, new Drawable[]{badge.getBackground()});
+        }
+
         // flag_type 1 shows the badge with its flag text. flag_type 2 also switches the badge to
         // the purple gradient and hides its icon. Any other value hides the flag_type view.
         if (1 == item.getFlag_type() ){
             holder.getView(R.id.linear_ad_free).setVisibility(View.VISIBLE);
+            badge.setBackground(((Drawable[]) badge.getTag(R.id.linear_ad_free))[0]);
+            holder.getView(R.id.ad_icon).setVisibility(View.VISIBLE);
             holder.setText(R.id.ad_text,item.getFlag());
         }else if (2 == item.getFlag_type() ){
             holder.getView(R.id.linear_ad_free).setVisibility(View.VISIBLE);
