@@ -1,6 +1,7 @@
 package com.ixderen.read.noveltells.book.bookinfo;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -29,9 +30,18 @@ public class BookImagAdapter extends BaseRyAdapter<StroreBookcLable.Book> {
         // other types hide it.
         if (1 == item.getFlag_type()) {
             holder.getView(R.id.linear_ad_free).setVisibility(View.VISIBLE);
+            Object laidOut = holder.getView(R.id.linear_ad_free).getTag(R.id.linear_ad_free);
+            if (laidOut != null) {
+                holder.getView(R.id.linear_ad_free).setBackground(((Drawable[]) laidOut)[0]);
+            }
+            holder.getView(R.id.ad_icon).setVisibility(View.VISIBLE);
             holder.setText(R.id.ad_text, item.getFlag());
         } else if (2 == item.getFlag_type()) {
             holder.getView(R.id.linear_ad_free).setVisibility(View.VISIBLE);
+            if (holder.getView(R.id.linear_ad_free).getTag(R.id.linear_ad_free) == null) {
+                holder.getView(R.id.linear_ad_free).setTag(R.id.linear_ad_free,
+                        new Drawable[]{holder.getView(R.id.linear_ad_free).getBackground()});
+            }
             holder.getView(R.id.linear_ad_free).setBackgroundResource(R.drawable.bg_gradient_purple_2);
             holder.getView(R.id.ad_icon).setVisibility(View.GONE);
             holder.setText(R.id.ad_text, item.getFlag());
