@@ -251,9 +251,10 @@ open class NewBookInfoActivity : BaseActivity() {
     }
 
     /**
-     * The gift request uses bookId, the starting book, not the currently shown page.
+     * The gift request uses the book on the currently shown page.
      */
     fun showGiftsDialog() {
+        val bookId = bookList[mCoverViewPager.currentItem].getBook_id()
         val rp = ReaderParams(activity)
         rp.putExtraParams("book_id", bookId)
         HttpUtils.getInstance().sendRequestRequestParams3("https://api.readerapp.example/fans/gift", rp.generateParamsJson(), false, object : HttpUtils.ResponseListener {
