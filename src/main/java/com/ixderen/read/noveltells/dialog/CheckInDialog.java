@@ -193,9 +193,8 @@ public class CheckInDialog extends Dialog {
                 Activity currentActivity = AppManager.getCurrentActivity();
                 if (currentActivity != null) {
                     if (isShow) {
-                        // A shown ad reports the ad finish right away. onEarnedReward below also
-                        // reports it, so both callbacks lead to the same request.
-                        reportCheckInVideoStatus();
+                        // A shown ad only shows the toast. The ad finish is reported by
+                        // onEarnedReward below.
                         ToastUtil.showToast(currentActivity, currentActivity.getString(R.string.str_adloadsuccess_prompt));
                     } else {
                         ToastUtil.showToast(currentActivity, currentActivity.getString(R.string.str_adloadfailed_prompt));
@@ -225,6 +224,7 @@ public class CheckInDialog extends Dialog {
                 // the check-in, and the third only shows the toast.
                 if (currentCount < maxFailedCount) {
                     onLoadAd(true);
+                    reportCheckInVideoStatus();
                     currentCount = currentCount + 1;
                     AppPrefs.putSharedInt(activity, "ad_jlsp_failed_current_count", currentCount);
                 } else {
@@ -347,17 +347,21 @@ public class CheckInDialog extends Dialog {
             public void onResponse(String response) {
                 // An empty answer or a missing sign_info leaves the current view state untouched.
                 if (response == null || "".equals(response)) {
+                    Utils.hideLoadingDialog();
                     return;
                 }
                 TaskCenterBean taskCenterBean = HttpUtils.getGson().fromJson(response, TaskCenterBean.class);
                 SignInfoBean signInfoBean = taskCenterBean.sign_info;
                 if (signInfoBean != null) {
                     setSignInfo(signInfoBean);
+                } else {
+                    Utils.hideLoadingDialog();
                 }
             }
 
             @Override
             public void onErrorResponse(String error) {
+                Utils.hideLoadingDialog();
             }
         });
     }
