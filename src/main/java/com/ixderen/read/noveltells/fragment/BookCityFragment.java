@@ -131,8 +131,9 @@ public class BookCityFragment extends BaseButterKnifeFragment {
             JSONObject jsonObject = new JSONObject(result);
             JsonParser parser = new JsonParser();
             JsonArray bannerarry = parser.parse(jsonObject.getString("banner")).getAsJsonArray();
-            // Banners are appended, not replaced. onRefresh clears the list before refetching so
-            // entries are not duplicated.
+            // Banners are replaced on each response, so entries are not duplicated when
+            // responses overlap.
+            banners.clear();
             for (JsonElement jsonElement : bannerarry) {
                 BannerItemStore bannerItem = HttpUtils.getGson().fromJson(jsonElement, BannerItemStore.class);
                 banners.add(bannerItem);
@@ -171,6 +172,7 @@ public class BookCityFragment extends BaseButterKnifeFragment {
                 }
             });
             JsonArray stroreBookLableList = parser.parse(jsonObject.getString("label")).getAsJsonArray();
+            labels.clear();
             for (JsonElement jsonElement : stroreBookLableList) {
                 StroreBookcLable stroreBookcLable = HttpUtils.getGson().fromJson(jsonElement, StroreBookcLable.class);
                 // recommendId is read before the empty-list check, so a style 1 label with no
@@ -184,7 +186,7 @@ public class BookCityFragment extends BaseButterKnifeFragment {
                 }
                 labels.add(stroreBookcLable);
             }
-            // labels keeps growing across calls until onRefresh clears it.
+            // labels holds only the sections of the latest response.
             bookCityAdapter.setDatas(labels);
             bookCityAdapter.notifyDataSetChanged();
 
