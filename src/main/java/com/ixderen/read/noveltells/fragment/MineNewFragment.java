@@ -279,7 +279,7 @@ public class MineNewFragment extends BaseFragment {
             case R.id.fragment_mine_user_info_earn://task center
                 intent = new Intent();
                 intent.setClass(activity, TaskCenterActivity.class);
-                intent.getIntExtra("ticketRemain", ticketRemain);
+                intent.putExtra("ticketRemain", ticketRemain);
                 // Logs "mine_task_click" before the task center opens.
                 LocalDataUploadUtils.uploadLocalEvent(activity, "mine_task_click", "");
                 startActivity(intent);
