@@ -273,6 +273,7 @@ public class NovelFragmentNew extends BaseFragment {
 			book.saveIsexist(1);
 
 		}
+		bookLists.clear();
 		bookLists.addAll(LitePal.where("isAddBookSelf = ?", "1").order("bookselfPosition desc").find(BaseBook.class));
 		if (bookLists.size() > 0) {
 			String ids = "";
@@ -363,6 +364,7 @@ public class NovelFragmentNew extends BaseFragment {
 	}
 
 	private void loadBookList() {
+		bookLists.clear();
 		bookLists.addAll(LitePal.where("isAddBookSelf = ?", "1").order("bookselfPosition desc").find(BaseBook.class));
 		Collections.sort(bookLists);
 		adapter.notifyDataSetChanged();
