@@ -90,9 +90,8 @@ public class StoreCategoryFragment extends BaseFragment implements StoreCategory
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // The page number advances before the request is sent.
-                currentPage++;
-                presenter.requestStoreCategoryData(cid ,currentPage,false);
+                // The page number advances only once the next page has loaded.
+                presenter.requestStoreCategoryData(cid ,currentPage + 1,false);
             }
 
             @Override
@@ -116,6 +115,7 @@ public class StoreCategoryFragment extends BaseFragment implements StoreCategory
         StroreBookcLable storeBook = storeBean.getBook_list();
         ArrayList<StroreBookcLable.Book> list = storeBook.list;
         if (list!=null&&list.size()>0){
+            currentPage = storeBook.current_page;
             // Page 1 replaces the adapter, and later pages append to it.
             if (storeBook.current_page==1){
                 adapter = new StoreMoreAdapter( storeBook.list , hasSort , presenter );
