@@ -206,11 +206,12 @@ public class StoreNewFragment extends BaseFragment {
             // If the category key is missing, getString throws JSONException, which is caught
             // below, and titles keeps its previous contents. If the value is not an array,
             // getAsJsonArray throws an unchecked exception that is not caught here.
-            categories = new ArrayList<>();
+            ArrayList<CategoryBean> newCategories = new ArrayList<>();
             for (final JsonElement elementCat : parser.parse(loginJson.getString("category")).getAsJsonArray()) {
                 CategoryBean cat = HttpUtils.getGson().fromJson(elementCat, CategoryBean.class);
-                categories.add(cat);
+                newCategories.add(cat);
             }
+            categories = newCategories;
             frags = new ArrayList<>();
             titles = new ArrayList<>();
             // Tab titles follow the category order exactly, so title i matches the page built for
