@@ -30,9 +30,9 @@ public class OkHttpEngine {
 	
 	private OkHttpEngine(){
 		this.mOkHttpClient = new OkHttpClient.Builder().addInterceptor(ServerBase.interceptor()).build();
-		this.mOkHttpClient.newBuilder().connectTimeout(15, TimeUnit.SECONDS);
-		this.mOkHttpClient.newBuilder().writeTimeout(20, TimeUnit.SECONDS);
-		this.mOkHttpClient.newBuilder().readTimeout(20, TimeUnit.SECONDS);		
+		this.mOkHttpClient = this.mOkHttpClient.newBuilder().connectTimeout(15, TimeUnit.SECONDS).build();
+		this.mOkHttpClient = this.mOkHttpClient.newBuilder().writeTimeout(20, TimeUnit.SECONDS).build();
+		this.mOkHttpClient = this.mOkHttpClient.newBuilder().readTimeout(20, TimeUnit.SECONDS).build();		
 	}
 	
 	public static OkHttpEngine getInstance(){
@@ -54,7 +54,7 @@ public class OkHttpEngine {
 	}
 	public OkHttpEngine setCache(Context mContext){
 		File sdcache=mContext.getExternalCacheDir();
-		mOkHttpClient.newBuilder().cache(new Cache(sdcache.getAbsoluteFile(), 1024 * 1024 * 10));
+		mOkHttpClient = mOkHttpClient.newBuilder().cache(new Cache(sdcache.getAbsoluteFile(), 1024 * 1024 * 10)).build();
 		return mInstance;
 	}
 	
