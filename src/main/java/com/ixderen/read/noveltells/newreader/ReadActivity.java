@@ -171,8 +171,8 @@ public class ReadActivity extends BaseReadActivity {
 
     /**
      * Drives the periodic read-time report: each message 4 sends one report and schedules the next
-     * one 60000 ms later. The loop is started in onCreate and ends only when onDestroy removes
-     * pending message 4.
+     * one 60000 ms later. The loop is started in onCreate, paused in onStop, started again in
+     * onRestart, and ended when onDestroy removes pending message 4.
      */
     @SuppressLint("HandlerLeak")
     Handler readTimeHandler = new Handler() {
@@ -1038,6 +1038,14 @@ public class ReadActivity extends BaseReadActivity {
     @Override
     protected void onStop() {
         super.onStop();
+        readTimeHandler.removeMessages(4);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        readTimeHandler.removeMessages(4);
+        readTimeHandler.sendEmptyMessageDelayed(4, 60000);
     }
 
     @Override
