@@ -884,7 +884,7 @@ public class ScrollPageAnim extends PageAnimation {
                             startX, startY);
                 }
             }
-            return super.onFingerMove(event, startX, startY);
+            return super.onFingerRelease(event, startX, startY);
         } else {
             // In two-page mode the release point is stored as the anchor that a later press with
             // selection code 2 resumes from.
