@@ -152,7 +152,7 @@ public class SettingDialog extends Dialog {
         // Progress 12 is the top of the range, which is 22 sp. Config holds sp and is stepped by
         // one, while currentFontSize is what the page loader and the listener receive.
         if (sizeSeekBar.getProgress() < 12) {
-            currentFontSize++;
+            currentFontSize = Utils.spToPx(config.getTextSize() + 1);
             config.setTextSize(config.getTextSize() + 1);
             mPageLoader.setTextSize(currentFontSize);
             sizeSeekBar.setProgress(sizeSeekBar.getProgress() + 1);
@@ -311,7 +311,7 @@ public class SettingDialog extends Dialog {
     private void subtractFontSize() {
         // Progress 0 is the bottom of the range, which is 10 sp. This mirrors addFontSize.
         if (sizeSeekBar.getProgress() > 0) {
-            currentFontSize--;
+            currentFontSize = Utils.spToPx(config.getTextSize() - 1);
             config.setTextSize(config.getTextSize() - 1);
             mPageLoader.setTextSize(currentFontSize);
             sizeSeekBar.setProgress(sizeSeekBar.getProgress() - 1);
