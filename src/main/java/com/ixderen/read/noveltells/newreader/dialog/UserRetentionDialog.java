@@ -73,7 +73,7 @@ public class UserRetentionDialog extends Dialog {
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mListener.onDismiss();
+                dismiss();
             }
         });
 
