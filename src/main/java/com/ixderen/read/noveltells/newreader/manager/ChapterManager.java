@@ -134,8 +134,8 @@ public class ChapterManager {
             IsGetChapter = false;
             if (getChapterInterface != null)
                 getChapterInterface.getChapterOver(null);
-            // An unknown id returns the last chapter, while the listener is given null.
-            return mChapterList.get(mChapterList.size() - 1);
+            // An unknown id returns null, and the listener is given null too.
+            return null;
         } else if (mChapterList != null && mChapterList.size() > 0) {
             ChapterItem tempItem = mChapterList.get(0);
             IsGetChapter = false;
@@ -229,7 +229,7 @@ public class ChapterManager {
                     Utils.hideLoadingDialog();
                     final ChapterContent chapter_txts = HttpUtils.getGson().fromJson(
                             response, ChapterContent.class);
-                    if (!TextUtils.isEmpty(chapter_txts.getContent())) {
+                    if (chapter_txts != null && !TextUtils.isEmpty(chapter_txts.getContent())) {
                         listener.getChapter_text(chapter_txts);
                     } else {
                         listener.getChapter_text(null);
@@ -276,8 +276,8 @@ public class ChapterManager {
         HttpUtils.getInstance().sendRequestRequestParams3(service, parameter, false, new HttpUtils.ResponseListener() {
             @Override
             public void onResponse(String response) {
-                if (!TextUtils.isEmpty(response)) {
-                    final BookChapterCatalog chapterCatalogs = HttpUtils.getGson().fromJson(response, BookChapterCatalog.class);
+                final BookChapterCatalog chapterCatalogs = TextUtils.isEmpty(response) ? null : HttpUtils.getGson().fromJson(response, BookChapterCatalog.class);
+                if (chapterCatalogs != null) {
                     if (mBaseBook != null) {
                         mBaseBook.setFlag_type(chapterCatalogs.flag_type);
 
@@ -583,7 +583,10 @@ public class ChapterManager {
             @Override
             public void getBookChapterList(BookChapterCatalog chapterCatalogs) {
                 if (chapterCatalogs != null && chapterCatalogs.chapter_list != null) {
-                    final ChapterItem chapterItem = getChapter(chapteId);
+                    // An id the catalog no longer has opens the book from the first entry, as a
+                    // failed open does.
+                    final ChapterItem found = getChapter(chapteId);
+                    final ChapterItem chapterItem = found != null ? found : getChapter(String.valueOf(0));
                     if (chapterItem != null) {
                         notfindChapter(true, false, 0, chapterItem, new ChapterDownload() {
                             @Override

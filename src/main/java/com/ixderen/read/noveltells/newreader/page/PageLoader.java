@@ -609,7 +609,7 @@ public abstract class PageLoader {
         //判断是否是第一个章节
         if (bookChapter.getPre_chapter_id().equals("-1")) {
             ChapterItem chapterItem = ChapterManager.getInstance().getChapter(bookChapter.getChapter_id());
-            this.bookChapter = chapterItem;
+            if (chapterItem != null) this.bookChapter = chapterItem;
             if (bookChapter.getPre_chapter_id().equals("-1")) {
                 //标记需要显示首页提示
                 isShowFirstPage = true;
@@ -636,7 +636,7 @@ public abstract class PageLoader {
             // Same refresh for "-2". Only when the refreshed copy still says "-2" is the
             // end-of-book page flagged.
             ChapterItem chapterItem = ChapterManager.getInstance().getChapter(bookChapter.getChapter_id());
-            this.bookChapter = chapterItem;
+            if (chapterItem != null) this.bookChapter = chapterItem;
             if (bookChapter.getNext_chapter_id().equals("-2")) {
                 //标记需要显示末页提示
                 isShowFinalPage = true;
@@ -999,7 +999,7 @@ public abstract class PageLoader {
             // end-of-book page is flagged.
             if (bookChapter.getNext_chapter_id().equals("-2")) {
                 ChapterItem chapterItem = ChapterManager.getInstance().getChapter(bookChapter.getChapter_id());
-                this.bookChapter = chapterItem;
+                if (chapterItem != null) this.bookChapter = chapterItem;
                 if (bookChapter != null && !bookChapter.getNext_chapter_id().equals("-2")) {
                     hasNextChapter = true;
                 }
