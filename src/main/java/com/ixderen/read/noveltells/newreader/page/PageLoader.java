@@ -1632,6 +1632,8 @@ public abstract class PageLoader {
         } else {
             // With a chapter open, a size change pages it again and keeps the same page index,
             // which getCurPage clamps.
+            mNextPageList = null;
+            mPrePageList = null;
             dealLoadPageList(mCurChapter_id, new PageLordInterFace() {
                 @Override
                 public void lordOver(boolean success) {
