@@ -473,7 +473,9 @@ public class TaskCenterPresenter extends BaseScope {
                             checkInSuccess = baseResponse.getData();
                             EventBusUtils.getInstanse().postEvent(new ReaderMessgae("reader_message_user_amount_refresh"));
                             //首次签到时以 true 刷新任务中心
-                            if(checkInSuccess.isFirst_Sign())
+                            if(checkInSuccess == null)
+                                requestTaskCenter(false,"");
+                            else if(checkInSuccess.isFirst_Sign())
                                 requestTaskCenter(true,checkInSuccess.coupons);
                             else
                                 requestTaskCenter(false,checkInSuccess.coupons);
