@@ -1,6 +1,7 @@
 package com.ixderen.read.noveltells;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import com.ixderen.read.noveltells.activity.NewTaskCenterActivity;
 import com.ixderen.read.noveltells.activity.SplashActivity;
 import com.ixderen.read.noveltells.activity.TaskCenterActivity;
 import com.ixderen.read.noveltells.dialog.CheckInDialog;
+import com.ixderen.read.noveltells.dialog.ShowImageDialog;
 import com.ixderen.read.noveltells.newreader.ReadActivity;
 import com.ixderen.read.noveltells.newreader.manager.ChapterManager;
 import com.ixderen.read.noveltells.utils.AppPrefs;
@@ -105,6 +107,21 @@ public class TasksTest {
         // the task center it opens shows the tasks and today's check-in as done
         assertTrue(ServerRule.await(() -> row(content, "Watch videos") != null));
         assertEquals("Watch Ad Get 10 Coupons", ((TextView) tasks.findViewById(R.id.check_in_btn)).getText().toString());
+    }
+
+    @Test
+    public void anImagePopWithoutALinkClosesOnTap() {
+        ServerState.Pop pop = new ServerState.Pop();
+        pop.id = "2";
+        pop.type = "system_image";
+        rule.server.state().cat.pops.add(0, pop);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertTrue(ServerRule.await(() -> shadowOf(splash).peekNextStartedActivity() != null));
+        Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+        assertTrue(ServerRule.await(() -> shown(ShowImageDialog.class) != null));
+        ShowImageDialog image = shown(ShowImageDialog.class);
+        image.findViewById(R.id.dialog_img).performClick();
+        assertFalse(image.isShowing());
     }
 
     @Test

@@ -109,7 +109,7 @@ public class PopManager {
                                 // already hold a query string. For example, "page?a=1" becomes
                                 // "page?a=1&product=1&is_app=1&recommend_id=4&uid=<uid>".
                                 AppManager.getCurrentActivity().startActivity(new Intent(AppManager.getCurrentActivity(),WebViewActivity.class).putExtra("result",schemeUrl+"&product=1&is_app=1&recommend_id=4&uid="+ Utils.getUID(AppManager.getCurrentActivity())));
-                            }else {
+                            }else if (StringUtil.isNotEmpty(schemeUrl)) {
                                 CustomerSchemeUtils.SchemeTo(AppManager.getCurrentActivity(), Uri.parse(schemeUrl));
                             }
                             HashMap<String, String> param = new HashMap<>();
@@ -219,6 +219,7 @@ public class PopManager {
             if (!TextUtils.equals(adCountDateSp, current_date)) {
                 // The stored day is from an earlier date, so the daily counters start again from
                 // zero.
+                AppPrefs.putSharedString(activity, "ad_count_data", current_date);
                 AppPrefs.putSharedInt(activity, "ad_jlsp_current_count", 0);
                 AppPrefs.putSharedInt(activity, "ad_cp_current_count", 0);
                 AppPrefs.putSharedInt(activity, "ad_jlsp_failed_current_count", 0);
@@ -395,9 +396,11 @@ public class PopManager {
             @Override
             public void run() {
                 Bitmap bitmap = null;
+                HttpURLConnection connection = null;
+                InputStream inputStream = null;
                 try {
                     URL PicUrl = new URL(ServerBase.rewrite(url));
-                    HttpURLConnection connection = (HttpURLConnection) PicUrl.openConnection();
+                    connection = (HttpURLConnection) PicUrl.openConnection();
                     connection.setRequestMethod("GET");
                     // Only connecting is limited to 10 seconds.
                     connection.setConnectTimeout(10000);         //设置请求过时时间为10秒
@@ -406,7 +409,7 @@ public class PopManager {
                     // Any status other than 200, or any IOException, ends silently without showing
                     // a pop.
                     if (code == HttpURLConnection.HTTP_OK) {  //获得服务器响应码
-                        InputStream inputStream = connection.getInputStream();
+                        inputStream = connection.getInputStream();
                         bitmap = BitmapFactory.decodeStream(inputStream);        //利用Bitmap解码图片
                         android.os.Message msg = new android.os.Message();
                         msg.what = FETCH_IMAGE_FINISH;
@@ -423,6 +426,16 @@ public class PopManager {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (inputStream != null) {
+                        try {
+                            inputStream.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
             }
         }.start();
