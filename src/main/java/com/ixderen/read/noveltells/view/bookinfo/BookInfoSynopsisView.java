@@ -40,7 +40,7 @@ public class BookInfoSynopsisView extends BaseViewGroup {
     /**
      * 当前状态
      */
-    private static int mState = BookInfoSynopsisView.SHRINK_UP_STATE;
+    private int mState = BookInfoSynopsisView.SHRINK_UP_STATE;
     /**
      * 伸展状态
      */
@@ -191,12 +191,11 @@ public class BookInfoSynopsisView extends BaseViewGroup {
     protected void onViewClick3(View v) {
         int id = v.getId();
         if (id == R.id.dynamic_content) {// 点击内容描述事件
-            // mState is static, so every instance shares one expand/collapse state. A new view
-            // starts in whatever state the last one left.
+            // mState belongs to each instance, so a new view starts in the collapsed state.
             if (mState == SPREAD_STATE) {
                 textViewContent.setMaxLines(VIDEO_CONTENT_DESC_MAX_LINE);
                 textViewContent.requestLayout();
-                imageViewJt.setVisibility(View.VISIBLE);
+                imageViewJt.setVisibility(textViewContent.getLineCount() > VIDEO_CONTENT_DESC_MAX_LINE ? View.VISIBLE : View.GONE);
                 mState = SHRINK_UP_STATE;
             } else if (mState == SHRINK_UP_STATE) {
                 textViewContent.setMaxLines(Integer.MAX_VALUE);
