@@ -136,7 +136,7 @@ public class CommentReplyShowView extends BaseViewGroup {
             case R.id.textview_reply_all:
                 // The label text doubles as the paging state. Once it reads the "all loaded"
                 // string, no further page is requested. The page number is raised before the
-                // request, and a failed request does not lower it again.
+                // request, and a failed request lowers it again.
                 if(!TextUtils.equals(textViewAll.getText().toString().trim(), getResources().getString(R.string.str_comment_allload))) {
                     currentPage = currentPage+1;
                     requesChildtCommentListData(pid,lastCtime, currentPage);
@@ -336,6 +336,7 @@ public class CommentReplyShowView extends BaseViewGroup {
                     @Override
                     protected void handleFailure(Throwable e, String msg, String errorCode) {
                         commentUI.hideLoaddingDialog();
+                        CommentReplyShowView.this.currentPage = currentPage - 1;
                     }
                 });
     }
