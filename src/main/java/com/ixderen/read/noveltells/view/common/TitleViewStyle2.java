@@ -30,7 +30,7 @@ public class TitleViewStyle2 extends BaseViewGroup {
     private ImageView imageViewBack;
     private TextView title;
     /**
-     * Applied in bindViews. Themes 2–4 skip it.
+     * Applied in bindViews and again in initAttrs. Themes 2–4 skip it.
      */
     private int backGroundColor = Color.WHITE;
     private TextView textViewOper;
@@ -118,6 +118,9 @@ public class TitleViewStyle2 extends BaseViewGroup {
             title.setText(titleStr);
         }
         backGroundColor = typedArray.getColor(3, Color.WHITE);
+        if (appTheme != 2 && appTheme != 3 && appTheme != 4){
+            this.setBackgroundColor(backGroundColor);
+        }
         int textColor = typedArray.getColor(4, Color.BLACK);
         title.setTextColor(textColor);
 
