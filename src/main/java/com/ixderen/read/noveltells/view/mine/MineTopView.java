@@ -81,10 +81,10 @@ public class MineTopView extends BaseViewGroup {
                 imageViewLogin.setVisibility(GONE);
             if (textViewLogin != null)
                 textViewLogin.setVisibility(GONE);
-            // On theme 4 this path needs getSubscribe() to be non-null. The expiry date shows only
-            // when is_show is 0.
+            // On theme 4 the expiry date shows only when subscribe data is present and is_show
+            // is 0.
             if (appTheme == 4) {
-                if (userInfoItem.getSubscribe().getIs_show() == 0) {
+                if (userInfoItem.getSubscribe() != null && userInfoItem.getSubscribe().getIs_show() == 0) {
                     if (textViewTime != null) {
                         textViewTime.setText("Expire Date：" + userInfoItem.getSubscribe().getEnd_time());
                         textViewTime.setVisibility(VISIBLE);
