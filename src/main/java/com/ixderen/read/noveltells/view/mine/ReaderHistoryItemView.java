@@ -100,6 +100,7 @@ public class ReaderHistoryItemView extends BaseViewGroup {
         // The flag text is always written here. The branches below decide whether the flag label
         // and the badge stay visible.
         textViewFlagType.setText(baseBook.getFlag());
+        textViewFlagType.setVisibility(View.VISIBLE);
         // Flag types 1, 2 and 4 show the badge with the flag text. Types 2 and 4 also swap the
         // badge background and hide its icon, while type 1 leaves both as they were. Any other
         // type hides the badge and the flag label.
