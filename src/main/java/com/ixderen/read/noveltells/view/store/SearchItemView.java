@@ -29,6 +29,7 @@ public class SearchItemView extends BaseViewGroup {
     private ImageView imageView;
     private LinearLayout layoutAd;
     private ImageView imageViewAd;
+    private Drawable adBackground;
     private TextView textViewAd;
     private TextView textViewName;
     private TextView textViewOga;
@@ -101,6 +102,8 @@ public class SearchItemView extends BaseViewGroup {
          if (1 == item.getFlag_type()){
             // AD free
             layoutAd.setVisibility(VISIBLE);
+            layoutAd.setBackground(adBackground);
+            imageViewAd.setVisibility(VISIBLE);
             textViewAd.setText(item.getFlag());
          }else if (2 == item.getFlag_type()){
             layoutAd.setVisibility(VISIBLE);
@@ -152,6 +155,7 @@ public class SearchItemView extends BaseViewGroup {
         setLayoutParams(layoutParams);
         imageView = view.findViewById(R.id.book_ima);
         layoutAd = view.findViewById(R.id.linear_ad_free);
+        adBackground = layoutAd.getBackground();
         imageViewAd = view.findViewById(R.id.ad_icon);
         textViewAd = view.findViewById(R.id.ad_text);
         textViewName = view.findViewById(R.id.book_name);
