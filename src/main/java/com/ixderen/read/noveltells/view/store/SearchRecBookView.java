@@ -2,6 +2,7 @@ package com.ixderen.read.noveltells.view.store;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +29,7 @@ public class SearchRecBookView extends BaseViewGroup {
 
     private ImageView imageView;
     private LinearLayout layoutAd;
+    private Drawable layoutAdBackground;
     private ImageView imageViewAd;
     private TextView textViewAd;
     private TextView textViewTitle;
@@ -76,12 +78,16 @@ public class SearchRecBookView extends BaseViewGroup {
         if (1 == item.getFlag_type()) {
             // AD free
             layoutAd.setVisibility(VISIBLE);
+            layoutAd.setBackground(layoutAdBackground);
+            imageViewAd.setVisibility(VISIBLE);
             textViewAd.setText(item.getFlag());
         } else if (2 == item.getFlag_type()){
             layoutAd.setVisibility(VISIBLE);
             layoutAd.setBackgroundResource(R.drawable.bg_gradient_purple_2);
             imageViewAd.setVisibility(GONE);
             textViewAd.setText(item.getFlag());
+        } else {
+            layoutAd.setVisibility(GONE);
         }
     }
 
@@ -98,6 +104,7 @@ public class SearchRecBookView extends BaseViewGroup {
         setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         imageView = view.findViewById(R.id.book_ima);
         layoutAd = view.findViewById(R.id.linear_ad_free);
+        layoutAdBackground = layoutAd.getBackground();
         imageViewAd = view.findViewById(R.id.ad_icon);
         textViewAd = view.findViewById(R.id.ad_text);
         textViewTitle = view.findViewById(R.id.item_store_label_male_vertical_text);
