@@ -3,6 +3,7 @@ package com.ixderen.read.noveltells.view.store;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.CountDownTimer;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +29,8 @@ public class StoreItemTitleView extends BaseViewGroup {
     private StroreBookcLable lable;
 
     private CountDownTimer timer;
+    // elapsedRealtime at which the current countdown ends, 0 if none has been started.
+    private long countDownEnd;
     private ImageView imageView;
     private LinearLayout layoutDown;
     private TextView textViewTitle, textViewMore, textViewHour, textViewMin, textViewSec;
@@ -86,6 +89,28 @@ public class StoreItemTitleView extends BaseViewGroup {
         textViewMore.setOnClickListener(this);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (timer == null && countDownEnd > 0 && layoutDown.getVisibility() == View.VISIBLE) {
+            long left = countDownEnd - SystemClock.elapsedRealtime();
+            if (left > 0) {
+                getCountDownTime((left + 999) / 1000, layoutDown, textViewHour, textViewMin, textViewSec);
+            } else {
+                layoutDown.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDetachedFromWindow();
+    }
+
     /**
      * nowDate is a remaining duration in seconds, not a timestamp. It becomes the timer length in
      * milliseconds, ticking once per second.
@@ -96,6 +121,7 @@ public class StoreItemTitleView extends BaseViewGroup {
         if (timer != null) {
             timer.cancel();
         }
+        countDownEnd = SystemClock.elapsedRealtime() + nowDate * 1000;
         timer = new CountDownTimer(nowDate * 1000, 1000) {
 
             @SuppressLint("SetTextI18n")
