@@ -30,6 +30,7 @@ public class StoreMoreItemView extends BaseViewGroup {
     private ImageView imageView;
     //广告
     private LinearLayout layoutAd;
+    private Drawable layoutAdBackground;
     private ImageView imageViewAd;
     private TextView textViewAd;
     private TextView textViewFlagType;
@@ -161,6 +162,9 @@ public class StoreMoreItemView extends BaseViewGroup {
         // the badge icon and swap the badge background.
         if (1 == book.getFlag_type()) {//广告书籍
             layoutAd.setVisibility(VISIBLE);
+            layoutAd.setBackground(layoutAdBackground);
+
+            imageViewAd.setVisibility(VISIBLE);
             textViewAd.setText(book.getFlag());
         } else if (2 == book.getFlag_type()) {//成人书籍
             layoutAd.setVisibility(VISIBLE);
@@ -175,6 +179,7 @@ public class StoreMoreItemView extends BaseViewGroup {
             imageViewAd.setVisibility(GONE);
             textViewAd.setText(book.getFlag());
         } else {
+            layoutAd.setVisibility(GONE);
             textViewFlagType.setVisibility(GONE);
         }
 
@@ -197,6 +202,7 @@ public class StoreMoreItemView extends BaseViewGroup {
         imageView = view.findViewById(R.id.book_ima);
 
         layoutAd = view.findViewById(R.id.linear_ad_free);
+        layoutAdBackground = layoutAd.getBackground();
         imageViewAd = view.findViewById(R.id.ad_icon);
         textViewAd = view.findViewById(R.id.ad_text);
         textViewFlagType = view.findViewById(R.id.flag_type);
