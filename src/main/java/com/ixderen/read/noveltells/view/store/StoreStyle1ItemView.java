@@ -1,6 +1,7 @@
 package com.ixderen.read.noveltells.view.store;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
@@ -27,6 +28,7 @@ public class StoreStyle1ItemView extends BaseViewGroup {
     private ImageView imageView;
     //广告
     private LinearLayout layoutAd;
+    private Drawable layoutAdBackground;
     private ImageView imageViewAd;
     private TextView textViewAd;
     private TextView textViewFlagType;
@@ -97,6 +99,8 @@ public class StoreStyle1ItemView extends BaseViewGroup {
         // icon and swap the background. Other types hide both the badge and the flag label.
         if (1 == book.getFlag_type()) {//广告书籍
             layoutAd.setVisibility(VISIBLE);
+            layoutAd.setBackground(layoutAdBackground);
+            imageViewAd.setVisibility(VISIBLE);
             textViewAd.setText(book.getFlag());
         } else if (2 == book.getFlag_type()) {//成人书籍
             layoutAd.setVisibility(VISIBLE);
@@ -130,6 +134,7 @@ public class StoreStyle1ItemView extends BaseViewGroup {
 
         imageViewAd = view.findViewById(R.id.ad_icon);
         layoutAd = view.findViewById(R.id.linear_ad_free);
+        layoutAdBackground = layoutAd.getBackground();
         layoutInfo = view.findViewById(R.id.layout_info);
         textViewAd = view.findViewById(R.id.ad_text);
         textViewFlagType = view.findViewById(R.id.flag_type);
