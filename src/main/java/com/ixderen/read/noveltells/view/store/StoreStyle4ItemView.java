@@ -62,6 +62,7 @@ public class StoreStyle4ItemView extends BaseViewGroup {
     private ImageView imageView,imageViewAd;
     private LinearLayout layoutAd;
     private TextView textViewAd;
+    private Drawable layoutAdBackground;
     private TextView textViewOrder,textViewHot;
     private TextView textViewName,textViewOga;
 
@@ -80,6 +81,7 @@ public class StoreStyle4ItemView extends BaseViewGroup {
 
         imageViewAd = view.findViewById(R.id.ad_icon);
         layoutAd=view.findViewById(R.id.linear_ad_free);
+        layoutAdBackground=layoutAd.getBackground();
         textViewAd=view.findViewById(R.id.ad_text);
 
 
@@ -178,12 +180,14 @@ public class StoreStyle4ItemView extends BaseViewGroup {
         textViewHot.setText(book.getHot_num());
         textViewOga.setText(book.getAuthor());
 
-        // Flag type 1 only shows the badge and sets its text, leaving its icon and background as
-        // they are. Types 2 and 4 also swap the background and hide the icon. Any other type hides
+        // Flag type 1 shows the badge with its icon and the layout's original background, and sets
+        // its text. Types 2 and 4 also swap the background and hide the icon. Any other type hides
         // the badge.
         if (1 == book.getFlag_type()) {
 
             layoutAd.setVisibility(VISIBLE);
+            layoutAd.setBackground(layoutAdBackground);
+            imageViewAd.setVisibility(VISIBLE);
             textViewAd.setText(book.getFlag());
         }else if ((2 == book.getFlag_type())) {
 
