@@ -2,6 +2,7 @@ package com.ixderen.read.noveltells.view.store;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,6 +53,7 @@ public class StoreStyle5ItemView extends BaseViewGroup {
     private StorePresenter presenter;
     private ImageView imageView,imageViewAd;
     private LinearLayout layoutAd;
+    private Drawable layoutAdDefaultBackground;
     private TextView  textViewAd,textViewFlagType;
     private TextView textViewName,textViewAuthor,textViewContent;
     private ConstraintLayout layoutInfo;
@@ -88,6 +90,8 @@ public class StoreStyle5ItemView extends BaseViewGroup {
         if (1 == book.getFlag_type()) {
 
             layoutAd.setVisibility(VISIBLE);
+            layoutAd.setBackground(layoutAdDefaultBackground);
+            imageViewAd.setVisibility(VISIBLE);
             textViewAd.setText(book.getFlag());
         }else if ((2 == book.getFlag_type())) {
 
@@ -161,6 +165,7 @@ public class StoreStyle5ItemView extends BaseViewGroup {
 
         imageViewAd = view.findViewById(R.id.ad_icon);
         layoutAd=view.findViewById(R.id.linear_ad_free);
+        layoutAdDefaultBackground=layoutAd.getBackground();
         layoutInfo=view.findViewById(R.id.layout_info);
         textViewAd=view.findViewById(R.id.ad_text);
         textViewFlagType=view.findViewById(R.id.flag_type);
