@@ -2,6 +2,7 @@ package com.ixderen.read.noveltells.view.store;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +34,7 @@ public class StoreStyle6ItemView extends BaseViewGroup {
     private TextView textViewFlagType;
     private TextView textViewName;
     private LinearLayout layoutAd;
+    private Drawable layoutAdDefaultBackground;
     private int position;
     private int appTheme;
     private StroreBookcLable list;
@@ -74,6 +76,8 @@ public class StoreStyle6ItemView extends BaseViewGroup {
         textViewName.setText(book.getName());
         if (1 == book.getFlag_type()) {
             layoutAd.setVisibility(VISIBLE);
+            layoutAd.setBackground(layoutAdDefaultBackground);
+            imageViewAd.setVisibility(VISIBLE);
             textViewAd.setText(book.getFlag());
 
         } else if (2 == book.getFlag_type()) {
@@ -122,6 +126,7 @@ public class StoreStyle6ItemView extends BaseViewGroup {
         imageView = parentView.findViewById(R.id.book_ima);
         imageViewAd = parentView.findViewById(R.id.ad_icon);
         layoutAd = parentView.findViewById(R.id.linear_ad_free);
+        layoutAdDefaultBackground = layoutAd.getBackground();
         textViewAd = parentView.findViewById(R.id.ad_text);
         textViewFlagType = parentView.findViewById(R.id.flag_type);
         textViewName = parentView.findViewById(R.id.item_store_label_male_vertical_text);
