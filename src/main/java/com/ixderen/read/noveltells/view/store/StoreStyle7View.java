@@ -99,7 +99,8 @@ public class StoreStyle7View extends BaseViewGroup {
                     scrollXDistance = 0;
                 }
                 int extent = recyclerView.computeHorizontalScrollExtent();
-                float xPos = (float) (recyclerView.computeHorizontalScrollOffset() * 1.0 / (scrollXDistance - extent));
+                int scrollRange = scrollXDistance - extent;
+                float xPos = scrollRange > 0 ? (float) (recyclerView.computeHorizontalScrollOffset() * 1.0 / scrollRange) : 0f;
                 // The track width minus the line width is the distance the line can travel. At
                 // xPos 1 its right edge meets the track's right edge.
                 float canMoveWidth = rlIndicator.getWidth() - mainLine.getWidth();
