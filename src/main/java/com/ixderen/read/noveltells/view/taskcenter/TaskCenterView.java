@@ -113,6 +113,7 @@ public class TaskCenterView extends BaseViewGroup {
 
         // Themes 2–4 scroll the sign-in days in one horizontal row; the others lay them out in a
         // 7-column grid.
+        appTheme = AppThemesUtils.getInstance().getAppTheme();
         if (appTheme == 2 || appTheme == 3 || appTheme == 4) {
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
             recyclerViewSignIn.setLayoutManager(linearLayoutManager);
