@@ -1,6 +1,5 @@
 package ixderen.read.lib_common.activity;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -114,7 +113,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     //请求权限
     public void requestPermission(String... permissions) {
-        PermissionUtils.permission(Manifest.permission.ACCESS_FINE_LOCATION).callback(new PermissionUtils.SimpleCallback() {
+        PermissionUtils.permission(permissions).callback(new PermissionUtils.SimpleCallback() {
             @Override
             public void onGranted() {
                 onPermissionGranted();
@@ -297,7 +296,9 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         if (isEventBusEnabled()) {
             EventBusUtils.getInstanse().unRegisterClass(this);
         }
-        hideLoaddingDialog();
+        if (loaddingDialog != null && loaddingDialog.isShowing()) {
+            loaddingDialog.dismiss();
+        }
     }
 
     protected boolean isEventBusEnabled() {
