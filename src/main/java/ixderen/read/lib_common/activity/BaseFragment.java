@@ -262,7 +262,9 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     public void onDestroyView() {
         super.onDestroyView();
         // The dialog goes with the view, while the event bus registration stays until onDestroy.
-        hideLoaddingDialog();
+        if (loaddingDialog != null && loaddingDialog.isShowing()) {
+            loaddingDialog.dismiss();
+        }
 
     }
 
