@@ -22,7 +22,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * built.
  */
 public class RetrofitConfig {
-    private static RetrofitConfig instance;
+    private static volatile RetrofitConfig instance;
     public String rootURL = "https://api-fallback.example";
     Retrofit retrofit;
     private static boolean isTestServer = false;
