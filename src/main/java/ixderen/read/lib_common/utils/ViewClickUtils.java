@@ -36,8 +36,8 @@ public class ViewClickUtils {
     private void startSecAnim(final View v, final AnimCompeleteListener completeListener) {
         if (scaleAnimator2 == null) {
             scaleAnimator2 = new ScaleAnimation(
-                    0.9f, 1, 0.9f, 1, v.getMeasuredWidth() / 2,
-                    v.getMeasuredHeight() / 2);
+                    0.9f, 1, 0.9f, 1, Animation.RELATIVE_TO_SELF, 0.5f,
+                    Animation.RELATIVE_TO_SELF, 0.5f);
             scaleAnimator2.setDuration(100);
             scaleAnimator2.setFillAfter(true);
         }
@@ -66,11 +66,10 @@ public class ViewClickUtils {
     }
     public void startAnim(final View v, final AnimCompeleteListener completeListener) {
         if (scaleAnimator == null) {
-            // The animation is created once and reused, so the pivot is half the measured size of
-            // the first view passed in. A 200x80 view gives pivot (100, 40) for every later view
-            // too.
+            // The animation is created once and reused; the pivot is relative, so it resolves to
+            // the centre of whichever view the animation runs on.
             scaleAnimator = new ScaleAnimation(1, 0.9f, 1, 0.9f,
-                    v.getMeasuredWidth() / 2, v.getMeasuredHeight() / 2);
+                    Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             scaleAnimator.setDuration(100);
             scaleAnimator.setFillAfter(true);
         }
