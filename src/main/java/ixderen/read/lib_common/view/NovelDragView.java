@@ -218,9 +218,9 @@ public class NovelDragView extends AppCompatImageView {
      * 设置可拖动的范围
      */
     public void setDrag(int startX, int startY, int endX, int endY) {
-        // minX is always 0 whatever startX is. With endX 1080 and width 120, maxX is 960. With
+        // minX is startX. With endX 1080 and width 120, maxX is 960. With
         // startY 100, endY 800 and height 50, y may range from 100 to 850.
-        minX = 0;
+        minX = startX;
         maxX = endX - width;
         minY = startY;
         maxY = endY - height + minY;
