@@ -138,6 +138,13 @@ public class StoreTest {
         SmartRefreshLayout layout = page.findViewById(R.id.stories_sma);
         RecyclerView list = page.findViewById(R.id.stories_re);
         assertTrue(ServerRule.await(() -> list.getAdapter().getItemCount() == 10 && layout.getState() == RefreshState.None));
+        // A load-more that fails offline leaves the next one asking for the same page.
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        assertTrue(layout.autoLoadMore());
+        assertTrue(ServerRule.await(() -> layout.getState() == RefreshState.None));
+        shadowOf(connectivity).setActiveNetworkInfo(online);
         for (int pulls = 0; pulls < 5 && layout.autoLoadMore(); pulls++) {
             assertTrue("load-more ends", ServerRule.await(() -> layout.getState() == RefreshState.None));
         }

@@ -142,10 +142,9 @@ public class AuthorActivity extends BaseActivity implements AuthorUI {
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // The page is advanced before the request and sent as a string, e.g. page 2
-                // becomes "2".
-                currentPage++;
-                presenter.requestAuthorData(authorID, currentPage + "");
+                // The next page is sent as a string, e.g. page 2 becomes "2". The counter moves
+                // when that page arrives.
+                presenter.requestAuthorData(authorID, (currentPage + 1) + "");
             }
 
             @Override
@@ -209,6 +208,7 @@ public class AuthorActivity extends BaseActivity implements AuthorUI {
         // list with true. Later pages append with false. Reaching total_page, or receiving an
         // empty list, turns load more off.
         if (book_list.getList() != null && book_list.getList().size() > 0) {
+            currentPage = book_list.getCurrent_page();
             if (book_list.getCurrent_page() == 1) {
                 refreshLayout.setEnableLoadMore(true);
                 if (null == adapter) {

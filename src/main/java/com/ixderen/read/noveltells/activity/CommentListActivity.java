@@ -136,8 +136,7 @@ public class CommentListActivity extends BaseActivity implements CommentUI {
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                currentPage++;
-                presenter.requestCommentListData(pid, currentPage);
+                presenter.requestCommentListData(pid, currentPage + 1);
             }
 
             @Override
@@ -180,6 +179,7 @@ public class CommentListActivity extends BaseActivity implements CommentUI {
 
     @Override
     public void setCommentList(CommentListBean commentListBean) { //显示评论的数据
+        currentPage = commentListBean.getCurrent_page();
         // Load more stays on only while pages remain, e.g. page 2 of 3 enables it and page 3 of 3
         // disables it.
         if (commentListBean.getCurrent_page() < commentListBean.getTotal_page()) {

@@ -102,10 +102,9 @@ public class FansActivity extends BaseActivity implements FansUI {
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
-                // The page is advanced before the request, so the next load-more asks for the
-                // following page.
-                currentPage++;
-                presenter.requestFansData(bookId, currentPage);
+                // The counter moves when the page arrives, so a failed load-more asks for the
+                // same page again.
+                presenter.requestFansData(bookId, currentPage + 1);
             }
 
             @Override
@@ -148,6 +147,7 @@ public class FansActivity extends BaseActivity implements FansUI {
         if (ranking != null) {
             ArrayList<FansListBean.Ranking.List> list = ranking.getList();
             if (list != null && list.size() > 0) {
+                currentPage = ranking.getCurrent_page();
                 // Page 1 replaces the list (setDatas), and later pages append (addData). With 3 or fewer
                 // entries, page 1 fills only the header and leaves the list empty.
                 if (ranking.getCurrent_page() == 1) {

@@ -134,10 +134,8 @@ public class FeedBackActivity extends BaseActivity implements FeedBackUI {
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
-                // The page is advanced before the request, so each load-more asks for the next
-                // page.
-                currentPage++;
-                presenter.requestFeedBackData(currentPage, false);
+                // Each load-more asks for the next page; the counter moves when that page arrives.
+                presenter.requestFeedBackData(currentPage + 1, false);
             }
 
             @Override
@@ -152,6 +150,7 @@ public class FeedBackActivity extends BaseActivity implements FeedBackUI {
     public void setFeedBackData(FeedbackListBean.DataDTO data) {
         List<FeedbackListBean.DataDTO.ListDTO> list = data.getList();
         if (list != null && list.size() > 0) {
+            currentPage = data.getCurrent_page();
             // Page 1 replaces the adapter's items, and later pages are appended.
             if (data.getCurrent_page() == 1) {
                 adapter.addItems(list, true);
@@ -162,7 +161,7 @@ public class FeedBackActivity extends BaseActivity implements FeedBackUI {
             refreshLayout.setEnableLoadMore(data.getCurrent_page() < data.getTotal_page());
         } else {
             // An empty or missing page also ends paging, and an empty first page clears the list.
-            if (currentPage == 1) {
+            if (data.getCurrent_page() == 1) {
                 adapter.addItems(new ArrayList<>(), true);
             }
             refreshLayout.setEnableLoadMore(false);

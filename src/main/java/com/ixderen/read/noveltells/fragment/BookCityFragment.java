@@ -222,7 +222,7 @@ public class BookCityFragment extends BaseButterKnifeFragment {
                 HttpUtils.getInstance().sendRequestRequestParams3("https://api.reader.example/book/store", params, true, new HttpUtils.ResponseListener() {
                     @Override
                     public void onResponse(String response) {
-                        // Empty responses are ignored, and error responses do nothing either.
+                        // Empty responses are ignored, and an error gives the page back.
                         if(StringUtil.isNotEmpty(response)) {
                             GuessLikeBean guessLikeBean = HttpUtils.getGson().fromJson(response, GuessLikeBean.class);
                             bookCityAdapter.setData(guessLikeBean.getList());
@@ -232,7 +232,9 @@ public class BookCityFragment extends BaseButterKnifeFragment {
 
                     @Override
                     public void onErrorResponse(String response) {
-
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                     }
                 });
             }

@@ -162,6 +162,9 @@ public class StoriesCategoryFragment extends BaseButterKnifeFragment {
                 , new HttpUtils.ResponseListener() {
                     @Override
                     public void onErrorResponse(String arg0) {
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                         // Both indicators are stopped on error so the user can pull or scroll
                         // again.
                         storiesSma.finishRefresh();
