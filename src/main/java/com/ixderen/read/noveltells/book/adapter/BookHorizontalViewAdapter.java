@@ -41,7 +41,7 @@ public class BookHorizontalViewAdapter extends BaseRyAdapter<StroreBookcLable.Bo
                 .setText(R.id.horizontal_book_ogawa, item.getAuthor())
                 .setText(R.id.horizontal_book_hot, item.getHot_num());
         // Type 1 shows the tag with the flag text, type 2 also switches to the purple background
-        // and hides the icon, and any other value hides the flag_type view.
+        // and hides the icon, and any other value hides the flag_type view and the tag.
         int flag_type = item.flag_type;
         View adFree = helper.getView(R.id.linear_ad_free);
         if (adFree.getTag(R.id.linear_ad_free) == null) {
@@ -60,6 +60,7 @@ public class BookHorizontalViewAdapter extends BaseRyAdapter<StroreBookcLable.Bo
             helper.setText(R.id.ad_text, item.getFlag());
         } else {
             helper.getView(R.id.flag_type).setVisibility(View.GONE);
+            helper.getView(R.id.linear_ad_free).setVisibility(View.GONE);
         }
     }
 }

@@ -40,7 +40,7 @@ public class BookVertcalRollRecyclerViewAdapter extends BaseRyAdapter<StroreBook
                 .setText(R.id.book_content, item.getDescription())
                 .setText(R.id.book_hot, item.getHot_num());
         // Types 1 and 2 show the free tag, 2 with the purple background and no icon; every other
-        // value hides the flag_type view.
+        // value hides the flag_type view and the tag.
         int flag_type = item.flag_type;
         View adFree = helper.getView(R.id.linear_ad_free);
         if (1 == flag_type) {
@@ -63,6 +63,7 @@ public class BookVertcalRollRecyclerViewAdapter extends BaseRyAdapter<StroreBook
             helper.setText(R.id.ad_text, item.getFlag());
         } else {
             helper.getView(R.id.flag_type).setVisibility(View.GONE);
+            helper.getView(R.id.linear_ad_free).setVisibility(View.GONE);
         }
     }
 }

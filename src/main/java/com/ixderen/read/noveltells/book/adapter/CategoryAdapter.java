@@ -41,7 +41,7 @@ public class CategoryAdapter extends BaseRyAdapter<StroreBookcLable.Book> {
         // The rank badge is hidden for every row of this adapter.
         helper.getView(R.id.top_num).setVisibility(View.GONE);
         // Type 1 shows the tag text, type 2 also swaps the background and hides the icon, and any
-        // other value hides the flag_type view.
+        // other value hides the flag_type view and the tag.
         View adFree = helper.getView(R.id.linear_ad_free);
         if (adFree.getTag(R.id.linear_ad_free) == null) {
             adFree.setTag(R.id.linear_ad_free, new Drawable[]{adFree.getBackground()});
@@ -61,6 +61,7 @@ public class CategoryAdapter extends BaseRyAdapter<StroreBookcLable.Book> {
             helper.setText(R.id.ad_text, item.getFlag());
         } else {
             helper.getView(R.id.flag_type).setVisibility(View.GONE);
+            helper.getView(R.id.linear_ad_free).setVisibility(View.GONE);
         }
     }
 }

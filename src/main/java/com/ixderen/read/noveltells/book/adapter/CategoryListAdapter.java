@@ -69,7 +69,7 @@ public class CategoryListAdapter extends BaseRyAdapter<StroreBookcLable.Book> {
         }
 
         // Type 1 shows the tag with the flag text; type 2 also uses the purple background and
-        // hides the icon; any other value hides the flag_type view.
+        // hides the icon; any other value hides the flag_type view and the tag.
         int flag_type = item.flag_type;
         View adFree = helper.getView(R.id.linear_ad_free);
         if (adFree.getTag(R.id.linear_ad_free) == null) {
@@ -90,6 +90,7 @@ public class CategoryListAdapter extends BaseRyAdapter<StroreBookcLable.Book> {
             helper.setText(R.id.ad_text, item.getFlag());
         } else {
             helper.getView(R.id.flag_type).setVisibility(View.GONE);
+            helper.getView(R.id.linear_ad_free).setVisibility(View.GONE);
         }
     }
 }

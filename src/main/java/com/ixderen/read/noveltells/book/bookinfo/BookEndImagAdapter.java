@@ -39,7 +39,7 @@ public class BookEndImagAdapter extends BaseRyAdapter<BookEndAuthorBean.Recommen
         }
 
         // flag_type 1 shows the badge with its flag text. flag_type 2 also switches the badge to
-        // the purple gradient and hides its icon. Any other value hides the flag_type view.
+        // the purple gradient and hides its icon. Any other value hides the flag_type view and the tag.
         if (1 == item.getFlag_type() ){
             holder.getView(R.id.linear_ad_free).setVisibility(View.VISIBLE);
             badge.setBackground(((Drawable[]) badge.getTag(R.id.linear_ad_free))[0]);
@@ -52,6 +52,7 @@ public class BookEndImagAdapter extends BaseRyAdapter<BookEndAuthorBean.Recommen
             holder.setText(R.id.ad_text,item.getFlag());
         }else {
             holder.getView(R.id.flag_type).setVisibility(View.GONE);
+            holder.getView(R.id.linear_ad_free).setVisibility(View.GONE);
         }
     }
 

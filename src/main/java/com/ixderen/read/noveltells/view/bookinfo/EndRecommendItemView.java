@@ -3,6 +3,7 @@ package com.ixderen.read.noveltells.view.bookinfo;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -30,6 +31,7 @@ public class EndRecommendItemView extends BaseViewGroup {
     private ImageView imageView;
     private TextView textViewName;
     private LinearLayout layoutAd;
+    private Drawable adBackground;
     private ImageView imageViewAd;
     private TextView textViewAd;
     private TextView textViewFlagType;
@@ -78,6 +80,8 @@ public class EndRecommendItemView extends BaseViewGroup {
         if (1 == data.getFlag_type()) {
             //有广告信息
             layoutAd.setVisibility(View.VISIBLE);
+            layoutAd.setBackground(adBackground);
+            imageViewAd.setVisibility(View.VISIBLE);
             textViewAd.setText(data.getFlag());
         } else if (2 == data.getFlag_type()) {
             layoutAd.setVisibility(View.VISIBLE);
@@ -90,6 +94,7 @@ public class EndRecommendItemView extends BaseViewGroup {
             imageViewAd.setVisibility(View.GONE);
             textViewAd.setText(data.getFlag());
         } else {
+            layoutAd.setVisibility(GONE);
             textViewFlagType.setVisibility(GONE);
         }
 
@@ -109,6 +114,7 @@ public class EndRecommendItemView extends BaseViewGroup {
         imageView = view.findViewById(R.id.book_ima);
         imageViewAd = view.findViewById(R.id.ad_icon);
         layoutAd = view.findViewById(R.id.linear_ad_free);
+        adBackground = layoutAd.getBackground();
         textViewAd = view.findViewById(R.id.ad_text);
         textViewFlagType = view.findViewById(R.id.flag_type);
         textViewName = view.findViewById(R.id.item_store_label_male_vertical_text);

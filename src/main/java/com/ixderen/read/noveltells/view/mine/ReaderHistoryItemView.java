@@ -3,6 +3,7 @@ package com.ixderen.read.noveltells.view.mine;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -39,6 +40,7 @@ public class ReaderHistoryItemView extends BaseViewGroup {
     private ReaderHistoryPresenter presenter;
 
     private LinearLayout layoutAd;
+    private Drawable adBackground;
 
     public ReaderHistoryItemView(@NonNull Context context) {
         this(context, null);
@@ -102,10 +104,12 @@ public class ReaderHistoryItemView extends BaseViewGroup {
         textViewFlagType.setText(baseBook.getFlag());
         textViewFlagType.setVisibility(View.VISIBLE);
         // Flag types 1, 2 and 4 show the badge with the flag text. Types 2 and 4 also swap the
-        // badge background and hide its icon, while type 1 leaves both as they were. Any other
+        // badge background and hide its icon, while type 1 puts back the layout's own. Any other
         // type hides the badge and the flag label.
         if (1 == baseBook.getFlag_type()) {
             layoutAd.setVisibility(View.VISIBLE);
+            layoutAd.setBackground(adBackground);
+            imageViewAd.setVisibility(View.VISIBLE);
             textViewAd.setText(baseBook.getFlag());
         } else if (2 == baseBook.getFlag_type()) {
             layoutAd.setVisibility(View.VISIBLE);
@@ -144,6 +148,7 @@ public class ReaderHistoryItemView extends BaseViewGroup {
         checkBox = (CheckBox) rootView.findViewById(R.id.shelfitem_check);
         imageView = (ImageView) rootView.findViewById(R.id.book_ima);
         layoutAd = (LinearLayout) rootView.findViewById(R.id.linear_ad_free);
+        adBackground = layoutAd.getBackground();
         imageViewAd = (ImageView) rootView.findViewById(R.id.ad_icon);
         textViewAd = (TextView) rootView.findViewById(R.id.ad_text);
         textViewFlagType = (TextView) rootView.findViewById(R.id.flag_type);

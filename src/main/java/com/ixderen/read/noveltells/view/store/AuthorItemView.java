@@ -34,6 +34,7 @@ public class AuthorItemView extends BaseViewGroup {
 
     private ImageView imageView,imageViewAd;
     private LinearLayout layoutAd;
+    private Drawable adBackground;
     private TextView textViewName,textViewDesc,textViewHot,textViewAd,textViewFlagType;
 
     public AuthorItemView(@NonNull Context context) {
@@ -68,6 +69,7 @@ public class AuthorItemView extends BaseViewGroup {
         imageView = view.findViewById(R.id.book_ima);
 
         layoutAd = view.findViewById(R.id.linear_ad_free);
+        adBackground = layoutAd.getBackground();
         imageViewAd = view.findViewById(R.id.ad_icon);
         textViewAd = view.findViewById(R.id.ad_text);
         textViewFlagType = view.findViewById(R.id.flag_type);
@@ -177,6 +179,8 @@ public class AuthorItemView extends BaseViewGroup {
         if(1 == list.getFlag_type()){
 
             layoutAd.setVisibility(View.VISIBLE);
+            layoutAd.setBackground(adBackground);
+            imageViewAd.setVisibility(View.VISIBLE);
             textViewAd.setText(list.getFlag());
 
         }else if(2 == list.getFlag_type()){

@@ -3,6 +3,7 @@ package com.ixderen.read.noveltells.view.store;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -31,6 +32,7 @@ public class StoreItemHOneView extends BaseViewGroup {
     private ImageView imageView, imageViewAd;
     private TextView textViewFlagType, textViewName, textViewAuthor, textViewContent, textViewAd;
     private LinearLayout layoutAd;
+    private Drawable adBackground;
 
     private int appTheme;
     private StorePresenter presenter;
@@ -61,6 +63,7 @@ public class StoreItemHOneView extends BaseViewGroup {
         imageView = view.findViewById(R.id.book_ima);
         imageViewAd = view.findViewById(R.id.ad_icon);
         layoutAd = view.findViewById(R.id.linear_ad_free);
+        adBackground = layoutAd.getBackground();
         textViewAd = view.findViewById(R.id.ad_text);
         textViewFlagType = view.findViewById(R.id.flag_type);
         textViewName = view.findViewById(R.id.head_book_name);
@@ -100,11 +103,13 @@ public class StoreItemHOneView extends BaseViewGroup {
         textViewContent.setText(book.getDescription());
         // The flag text appears here and, for flag types 1, 2 and 4, also in the badge.
         textViewFlagType.setText(book.getFlag());
+        textViewFlagType.setVisibility(View.VISIBLE);
         // Type 1 keeps the layout's own badge background and icon. Types 2 and 4 swap the
-        // background and hide the icon. Any other type hides the flag label and leaves the badge
-        // as the layout set it.
+        // background and hide the icon. Any other type hides the flag label and the badge.
         if (1 == book.getFlag_type()) {
             layoutAd.setVisibility(View.VISIBLE);
+            layoutAd.setBackground(adBackground);
+            imageViewAd.setVisibility(View.VISIBLE);
             textViewAd.setText(book.getFlag());
         } else if (2 == book.getFlag_type()) {
             layoutAd.setVisibility(View.VISIBLE);
@@ -117,6 +122,7 @@ public class StoreItemHOneView extends BaseViewGroup {
             imageViewAd.setVisibility(View.GONE);
             textViewAd.setText(book.getFlag());
         } else {
+            layoutAd.setVisibility(View.GONE);
             textViewFlagType.setVisibility(View.GONE);
         }
     }

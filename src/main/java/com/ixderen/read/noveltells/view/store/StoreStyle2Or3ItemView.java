@@ -2,6 +2,7 @@ package com.ixderen.read.noveltells.view.store;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -25,6 +26,7 @@ public class StoreStyle2Or3ItemView extends BaseViewGroup {
     private ImageView imageView;
     //广告
     private LinearLayout layoutAd;
+    private Drawable adBackground;
     private ImageView imageViewAd;
     private TextView textViewAd;
     private TextView textViewFlagType;
@@ -101,6 +103,8 @@ public class StoreStyle2Or3ItemView extends BaseViewGroup {
         // icon and swap the background. Other types hide both.
         if (1 == book.getFlag_type()) {//广告书籍
             layoutAd.setVisibility(VISIBLE);
+            layoutAd.setBackground(adBackground);
+            imageViewAd.setVisibility(VISIBLE);
             textViewAd.setText(book.getFlag());
         } else if (2 == book.getFlag_type()) {//成人书籍
             layoutAd.setVisibility(VISIBLE);
@@ -128,6 +132,7 @@ public class StoreStyle2Or3ItemView extends BaseViewGroup {
 
         imageViewAd = view.findViewById(R.id.ad_icon);
         layoutAd = view.findViewById(R.id.linear_ad_free);
+        adBackground = layoutAd.getBackground();
         textViewAd = view.findViewById(R.id.ad_text);
         textViewFlagType = view.findViewById(R.id.flag_type);
         textViewName = view.findViewById(R.id.item_store_label_male_vertical_text);
