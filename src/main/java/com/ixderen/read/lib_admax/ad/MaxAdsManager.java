@@ -132,6 +132,7 @@ public class MaxAdsManager {
 
     public void loadInterstitialAd(boolean isRetry, Activity activity) {
         interstitialAdStartTime = System.currentTimeMillis();
+        interstitialLoadAdError = null;
         // The ad object is built once and reused. Its unit ID is fixed by the theme at first
         // creation, and a later theme change keeps the old unit.
         if (interstitialAd == null)
@@ -354,6 +355,9 @@ public class MaxAdsManager {
                 if (null != listener) {
                     listener.onLoaddingShow();
                 }
+                if (null != disposable && !disposable.isDisposed()) {
+                    disposable.dispose();
+                }
                 disposable = Observable.interval(500, TimeUnit.MILLISECONDS)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<Long>() {
@@ -374,12 +378,6 @@ public class MaxAdsManager {
                                     }
 
                                     if (null != listener) {
-                                        if (mode == 0) {
-                                            listener.uploadReaderEvent("read_ads_complete", bookId, chapterId, chapterIndex, "");
-                                        } else {
-                                            listener.uploadTaskEvent(taskKind == 0 ? "task_ads_sign_complete" : "task_ads_complete", "");
-                                        }
-                                        listener.uploadFbEvent();
                                         listener.onLoadAd(true);
                                     }
                                 } else if (interstitialLoadAdError != null) {
@@ -426,12 +424,6 @@ public class MaxAdsManager {
                 }
 
                 if (null != listener) {
-                    if (mode == 0) {
-                        listener.uploadReaderEvent("read_ads_complete", bookId, chapterId, chapterIndex, "");
-                    } else {
-                        listener.uploadTaskEvent(taskKind == 0 ? "task_ads_sign_complete" : "task_ads_complete", "");
-                    }
-                    listener.uploadFbEvent();
                     listener.onLoadAd(true);
                 }
             }

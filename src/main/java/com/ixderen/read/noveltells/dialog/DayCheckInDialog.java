@@ -96,9 +96,8 @@ public class DayCheckInDialog extends BaseDialog {
                         return;
                     }
                     if(isShowAD){
-                        // A shown ad is reported straight away; onEarnedReward calls the same
-                        // report, so both paths can reach the server for one ad.
-                        reportCheckInVideoStatus();
+                        // A shown ad only shows the toast. The ad finish is reported by
+                        // onEarnedReward below.
                         ToastUtil.showToast(activity, activity.getString(R.string.str_adloadsuccess_prompt));
                     }else{
                         ToastUtil.showToast(activity, activity.getString(R.string.str_adloadfailed_prompt));
@@ -119,6 +118,7 @@ public class DayCheckInDialog extends BaseDialog {
 
                     if(adFailedCurrentCount < adFailedCount){
                         onLoadAd(true);
+                        reportCheckInVideoStatus();
 
                         AppPrefs.putSharedInt(activity, "ad_jlsp_failed_current_count",adFailedCurrentCount+1);
                     }else{
@@ -215,7 +215,7 @@ public class DayCheckInDialog extends BaseDialog {
 
     //签到广告看完后上报
     private void reportCheckInVideoStatus() {
-            // Reached from both onLoadAd(true) and onEarnedReward; each call shows its own overlay
+            // Reached from onEarnedReward and from a granted empty fill; each shows its own overlay
             // and refetches sign info on success.
             Utils.showLoadingDialog(getContext());
         ReaderParams params = new ReaderParams(getContext());

@@ -249,9 +249,7 @@ public class TaskCenterPresenter extends BaseScope {
             @Override
             public void onLoadAd(boolean isSuccess) {
                 if (isSuccess){
-                    // A successful load reports the task finished here, as onEarnedReward also
-                    // does.
-                    reportTaskFinsh(taskListBean.task_id+"");
+                    // The task finish is reported by onEarnedReward.
                     ToastUtils.showShort(centerUI.getActivity().getString(R.string.str_adloadsuccess_prompt));
                 }else {
                     ToastUtils.showShort(centerUI.getActivity().getString(R.string.str_adloadfailed_prompt));
@@ -300,6 +298,7 @@ public class TaskCenterPresenter extends BaseScope {
                     // one more, and the count becomes 3. After that, only the failure toast is
                     // shown.
                     onLoadAd(true);
+                    reportTaskFinsh(taskListBean.task_id+"");
                     currentCount = currentCount + 1;
                     AppPrefs.putSharedInt(centerUI.getActivity(), "ad_jlsp_failed_current_count", currentCount);
                 } else {

@@ -378,14 +378,13 @@ public class TaskCenterView extends BaseViewGroup {
 
                     @Override
                     public void onEarnedReward() {
-                        // Reports the watched check-in video. onLoadAd(true) reports it as well.
+                        // Reports the watched check-in video.
                         presenter.reportCheckInVideoStatus();
                     }
 
                     @Override
                     public void onLoadAd(boolean isReward) {
                         if (isReward) {
-                            presenter.reportCheckInVideoStatus();
                             ToastUtils.showShort(getResources().getString(R.string.str_adloadsuccess_prompt));
                         } else {
                             ToastUtils.showShort(getResources().getString(R.string.str_adloadfailed_prompt));
@@ -440,6 +439,7 @@ public class TaskCenterView extends BaseViewGroup {
                         int failedCurrentCount = AppPrefs.getSharedInt(activity, "ad_jlsp_failed_current_count");
                         if (failedCurrentCount < iFailedCount) {
                             onLoadAd(true);
+                            presenter.reportCheckInVideoStatus();
                             failedCurrentCount += 1;
 
                             AppPrefs.putSharedInt(activity, "ad_jlsp_failed_current_count", failedCurrentCount);
