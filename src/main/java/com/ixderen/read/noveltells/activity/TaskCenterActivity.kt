@@ -205,10 +205,10 @@ class TaskCenterActivity : BaseActivity(), RotateAnimation.InterpolatedTimeListe
             object :HttpUtils.ResponseListener{
                 override fun onResponse(response: String?) {
                     EventBus.getDefault().post(UserAmountRefreshEventBus())
-                    val bean: CheckInSuccess = HttpUtils.getGson().fromJson(response, CheckInSuccess::class.java)
+                    val bean: CheckInSuccess? = HttpUtils.getGson().fromJson(response, CheckInSuccess::class.java)
                     // Passing the coupons from the check-in response makes the reloaded screen run
                     // the reward popup.
-                    initDatas(false, true, bean.coupons)
+                    initDatas(false, true, bean?.coupons ?: "")
                 }
 
                 override fun onErrorResponse(error: String?) {

@@ -277,7 +277,7 @@ public class CheckInDialog extends Dialog {
                 // fetched again so the buttons and days reflect the new state.
                 CheckInSuccess checkInSuccess = HttpUtils.getGson().fromJson(response, CheckInSuccess.class);
                 requestCheckinData();
-                showGetCouponsView(checkInSuccess.coupons);
+                if (checkInSuccess != null) showGetCouponsView(checkInSuccess.coupons);
             }
 
             // A failed sign-in is ignored, and the button keeps its check-in state.

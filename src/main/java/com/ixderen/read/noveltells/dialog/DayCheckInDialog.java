@@ -205,7 +205,7 @@ public class DayCheckInDialog extends BaseDialog {
                     // from this check-in response, not from the refreshed state.
                     requestCheckinData();//重新请求签到信息
                     //是否显示弹框
-                    showGetCouponsView(checkInSuccess.coupons);
+                    if (checkInSuccess != null) showGetCouponsView(checkInSuccess.coupons);
                 }
             });
 
