@@ -343,6 +343,7 @@ class BookInfoActivity : BaseActivity(), BookInfoUI {
      * A new dialog is built on each call, but it is not shown once the activity is finishing.
      */
     override fun showGiftDialog(number: String) {
+        if (giftsDialog?.isShowing == true) return
         giftsDialog = GiftsDialog(
             this, false, number, false,
             presenter.currentBookID, false, object : GiftsDialog.OnListener {
