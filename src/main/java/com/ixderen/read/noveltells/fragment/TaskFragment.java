@@ -390,6 +390,14 @@ public class TaskFragment extends BaseFragment implements TaskCenterUI, Subscrib
         super.onStart();
     }
 
+    @Override
+    public void onDestroy() {
+        if (taskHandler != null) {
+            taskHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
+    }
+
     /**
      * Delivered on the main thread. The message's msg must be non-null, because equals is called
      * on it.
