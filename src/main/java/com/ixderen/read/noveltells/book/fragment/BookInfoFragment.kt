@@ -105,6 +105,7 @@ class BookInfoFragment : BaseFragment(), View.OnClickListener {
     internal var authorId = 0
     internal var bookId = ""
     private var basebooks: BaseBook? = null
+    private var mState = SHRINK_UP_STATE
     internal lateinit var inflater: LayoutInflater
     internal lateinit var bookList: ArrayList<StroreBookcLable.Book>
     internal var activity: FragmentActivity? = null
@@ -345,12 +346,11 @@ class BookInfoFragment : BaseFragment(), View.OnClickListener {
 
         dynamicContent.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
-                // mState lives in the companion object, so the expanded or collapsed state is
-                // shared by every instance of this fragment.
+                // mState belongs to each instance, so a new page starts in the collapsed state.
                 if (mState == SPREAD_STATE) {
                     dynamicContent.maxLines = VIDEO_CONTENT_DESC_MAX_LINE
                     dynamicContent.requestLayout()
-                    llExpand.visibility = View.VISIBLE
+                    llExpand.visibility = if (dynamicContent.lineCount > VIDEO_CONTENT_DESC_MAX_LINE) View.VISIBLE else View.GONE
                     mState = SHRINK_UP_STATE
                 } else if (mState == SHRINK_UP_STATE) {
                     // Int.MAX_VALUE lifts the line limit so the full description shows.
@@ -533,7 +533,6 @@ class BookInfoFragment : BaseFragment(), View.OnClickListener {
         private const val SPREAD_STATE = 2
         private const val SHRINK_UP_STATE = 1
         private const val VIDEO_CONTENT_DESC_MAX_LINE = 3
-        private var mState = SHRINK_UP_STATE
 
         @JvmStatic
         fun getiniturl(
