@@ -148,12 +148,12 @@ public class MineFragment extends BaseFragment implements MineUI , SubscribeUI {
 
     @Override
     public void setUserInfo(UserInfoItem item) {
-        // Results that arrive before the views are bound are dropped. On theme 4 the item must
-        // carry a non-null subscribe object.
+        // Results that arrive before the views are bound are dropped.
         if (topView!=null){
             // The VIP view is toggled only on theme 4; other themes leave it as the layout defines
-            // it. An is_show of 0 hides it, and any other value shows it.
-            if (AppThemesUtils.getInstance().getAppTheme()==4){
+            // it, as does an item without subscribe data. An is_show of 0 hides it, and any other
+            // value shows it.
+            if (AppThemesUtils.getInstance().getAppTheme()==4 && item.getSubscribe() != null){
                 if (item.getSubscribe().getIs_show()!=0){
                     if(vipView !=null){
                         vipView.setVisibility(View.VISIBLE);
