@@ -27,7 +27,7 @@ public class CommonEmptyView extends BaseViewGroup {
         super(context, attrs, defStyleAttr);
     }
 
-    private int viewHeight = 48;
+    private int viewHeight;
 
     public CommonEmptyView(@NonNull Context context, int viewHeight) {
         super(context);
