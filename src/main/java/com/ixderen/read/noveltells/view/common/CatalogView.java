@@ -465,6 +465,15 @@ public class CatalogView extends BaseViewGroup implements CatalogUI {
     }
 
     @Override
+    protected void onDetachedFromWindow() {
+        // The dialog goes with the view, also while the activity is finishing.
+        if (loaddingDialog != null && loaddingDialog.isShowing()) {
+            loaddingDialog.dismiss();
+        }
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public void showToastMsg(String msg) {
         ToastUtils.showShort(msg);
     }
