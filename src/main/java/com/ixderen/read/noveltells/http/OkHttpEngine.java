@@ -26,7 +26,7 @@ import ixderen.read.lib_common.net.ServerBase;
 public class OkHttpEngine {
 	private OkHttpClient mOkHttpClient;
 	
-	public static OkHttpEngine mInstance;
+	public static volatile OkHttpEngine mInstance;
 	
 	private OkHttpEngine(){
 		this.mOkHttpClient = new OkHttpClient.Builder().addInterceptor(ServerBase.interceptor()).build();
