@@ -105,10 +105,10 @@ class CategoryListActivity : BaseActivity(), View.OnClickListener {
         val stroreBookcLable = Gson().fromJson(json, StroreBookcLable::class.java)
         // A null or empty list leaves the adapter's current data untouched.
         if (stroreBookcLable.list != null && stroreBookcLable.list.size > 0) {
-            // Page 1 replaces the data and turns load-more back on, since reaching the last page
-            // turns it off.
+            // Page 1 replaces the data and turns load-more back on while more pages remain, since
+            // reaching the last page turns it off.
             if (stroreBookcLable.current_page == 1) {
-                refreshLayout.setEnableLoadMore(true)
+                refreshLayout.setEnableLoadMore(stroreBookcLable.total_page > 1)
                 categoryAdapter.setDatas(stroreBookcLable.list)
             } else {
                 // On the last page the rows are appended and load-more is turned off; the early
