@@ -181,7 +181,7 @@ public class BookCityFragment extends BaseButterKnifeFragment {
                     recommendId = stroreBookcLable.recommend_id;
                 }
                 // Labels without books are left out, so the adapter never gets an empty section.
-                if (stroreBookcLable.list.size() == 0) {
+                if (stroreBookcLable.list == null || stroreBookcLable.list.size() == 0) {
                     continue;
                 }
                 labels.add(stroreBookcLable);
