@@ -118,6 +118,16 @@ public class BookCityAdapter extends BaseRyAdapter<StroreBookcLable> {
             verticalAdapter.addData(books);
         }
     }
+    @Override
+    public void onViewRecycled(@NonNull BaseViewHolder holder) {
+        super.onViewRecycled(holder);
+        // A recycled row is bound again before it shows, and that starts its countdown anew.
+        LinearLayout ll = holder.getView(R.id.countdown_ll);
+        if (ll.getTag(R.id.countdown_ll) instanceof CountDownTimer) {
+            ((CountDownTimer) ll.getTag(R.id.countdown_ll)).cancel();
+        }
+    }
+
     //更新数据 ，切换不同的item展示。
     @Override
     protected void bindItem(BaseViewHolder helper, StroreBookcLable item, int position) {

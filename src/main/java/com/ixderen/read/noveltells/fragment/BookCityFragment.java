@@ -334,4 +334,11 @@ public class BookCityFragment extends BaseButterKnifeFragment {
                 break;
         }
     }
+
+    @Override
+    public void onDestroyView() {
+        // Recycling the rows stops their sale countdowns.
+        bookCityRe.setAdapter(null);
+        super.onDestroyView();
+    }
 }
