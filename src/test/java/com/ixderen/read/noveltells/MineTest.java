@@ -84,7 +84,7 @@ public class MineTest {
         // an unread reply and a task to do (no check-in today) show both dots
         assertTrue(ServerRule.await(() -> main.findViewById(R.id.feedback_indicator).getVisibility() == View.VISIBLE
                 && main.findViewById(R.id.task_indicator).getVisibility() == View.VISIBLE));
-        // job 41: the push token reached the server, and the tap on "earn" is logged there
+        // the push token reached the server, and the tap on "earn" is logged there
         assertTrue(ServerRule.await(() -> user.fbToken != null));
         main.findViewById(R.id.fragment_mine_user_info_earn).performClick();
         assertEquals(TaskCenterActivity.class.getName(), next(main).getComponent().getClassName());

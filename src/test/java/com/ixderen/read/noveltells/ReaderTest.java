@@ -42,7 +42,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import server.ServerState;
 
-/** Jobs 14-18: reading a book, unlocking chapters with coins, ads or in bulk, liking a chapter. */
+/** Reading a book, unlocking chapters with coins, ads or in bulk, liking a chapter. */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderTest {
     @Rule

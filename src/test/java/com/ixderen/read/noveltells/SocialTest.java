@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import server.ServerState;
 
-/** Jobs 19-24: comments, text-error reports, gifts and fans, authors and follows. */
+/** Comments, text-error reports, gifts and fans, authors and follows. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialTest {
     @Rule

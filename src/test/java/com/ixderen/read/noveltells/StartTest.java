@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 1-2: the launcher logs in by device, then the main screen shows its three tabs. */
+/** The launcher logs in by device, then the main screen shows its three tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Rule

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import server.ServerState;
 
-/** Jobs 3 (startup pop), 4 (deep links), 27 (daily check-in) and 28 (task center). */
+/** The startup pop, deep links, the daily check-in and the task center. */
 @RunWith(RobolectricTestRunner.class)
 public class TasksTest {
     @Rule
