@@ -120,11 +120,9 @@ public class ReaderCorrectItemView extends BaseViewGroup{
                 new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         marginLayoutParams.leftMargin = (int)DimensionPixelUtil.dip2px(context, 10);
         setLayoutParams(marginLayoutParams);
-        // Despite the names, px5 holds 3dp (vertical padding) and px2 holds 10dp (horizontal
-        // padding).
-        int px5 = (int)DimensionPixelUtil.dip2px(context, 3);
-        int px2 = (int)DimensionPixelUtil.dip2px(context, 10);
-        setPadding(px2, px5, px2, px5);
+        int verticalPadding = (int)DimensionPixelUtil.dip2px(context, 3);
+        int horizontalPadding = (int)DimensionPixelUtil.dip2px(context, 10);
+        setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
 
     }
 
