@@ -58,8 +58,7 @@ public class CatalogItemView extends BaseViewGroup {
     protected void bindViews(View view) {
         // Full width, wrap height, with 15dp converted to pixels on each side.
         setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        float padding = 15.0F;
-        int padding15 = (int) DimensionPixelUtil.dip2px(context, padding);
+        int padding15 = (int) DimensionPixelUtil.dip2px(context, 15.0F);
         setPadding(padding15,padding15,padding15,padding15);
         textView = (TextView) view.findViewById(R.id.item_chapter_catalog_title);
         imageView = (ImageView) view.findViewById(R.id.item_chapter_catalog_vip);
