@@ -241,7 +241,7 @@ public class BookCityFragment extends BaseButterKnifeFragment {
 
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                // Both lists are cleared before the refetch because initInfo appends to them.
+                // Both lists are cleared before the refetch; initInfo also clears each before refilling it.
                 banners.clear();
                 labels.clear();
                 pageNum = 1;
