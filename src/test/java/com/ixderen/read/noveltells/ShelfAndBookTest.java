@@ -67,11 +67,16 @@ public class ShelfAndBookTest {
         return null;
     }
 
-    static void click(View view) {
+    /** The view itself, or its nearest parent, that has a click listener. */
+    static View clickable(View view) {
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
         }
-        view.performClick();
+        return view;
+    }
+
+    static void click(View view) {
+        clickable(view).performClick();
     }
 
     /** Waits until activity starts one of type; returns its intent, or null. */
@@ -127,11 +132,7 @@ public class ShelfAndBookTest {
         assertTrue("edit mode", ServerRule.await(() -> main.findViewById(R.id.shelfitem_check).isShown()));
         click(text(root, "The Quiet Case of Mill Street"));
         // A long press on another book in edit mode keeps the ticks.
-        View other = text(root, "The Lighthouse Letters");
-        while (!other.hasOnClickListeners()) {
-            other = (View) other.getParent();
-        }
-        other.performLongClick();
+        clickable(text(root, "The Lighthouse Letters")).performLongClick();
         assertEquals("Delete (1)", ((TextView) main.findViewById(R.id.shelf_book_delete_del)).getText().toString());
         main.findViewById(R.id.shelf_book_delete_btn).performClick();
         ServerRule.await(() -> true);
