@@ -12,7 +12,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import com.dorretra.R;
+import com.ixderen.read.noveltells.activity.AuthorActivity;
 import com.ixderen.read.noveltells.activity.BookInfoActivity;
+import com.ixderen.read.noveltells.activity.FanListActivity;
 import com.ixderen.read.noveltells.activity.SplashActivity;
 import com.ixderen.read.noveltells.activity.UserRecommendActivity;
 import com.ixderen.read.noveltells.book.BookEndRecommendActivity;
@@ -165,13 +167,23 @@ public class ShelfAndBookTest {
         // The reader's info button opens the page this way (ReadActivity.jumpToBookInfo).
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewBookInfoActivity.class)
                 .putExtra("position", 0).putExtra("bean", listOf("103", "The Quiet Case of Mill Street"));
-        NewBookInfoActivity info = Robolectric.buildActivity(NewBookInfoActivity.class, intent).setup().get();
+        ActivityController<NewBookInfoActivity> page = Robolectric.buildActivity(NewBookInfoActivity.class, intent).setup();
+        NewBookInfoActivity info = page.get();
         View root = info.getWindow().getDecorView();
         assertTrue("details shown", ServerRule.await(() -> text(root, "The Clock That Stopped") != null
                 && text(root, "Ada Finch") != null));
 
         info.findViewById(R.id.activity_book_info_start_read).performClick();
         assertNotNull("reader opened", started(info, ReadActivity.class));
+
+        // the page the system recreates still opens the fans list and the author
+        NewBookInfoActivity again = page.recreate().get();
+        assertTrue(ServerRule.await(() -> text(again.getWindow().getDecorView(), "Ada Finch") != null));
+        View book = again.getSupportFragmentManager().getFragments().get(0).requireView();
+        book.findViewById(R.id.to_fans_list).performClick();
+        assertNotNull("fans list opened", started(again, FanListActivity.class));
+        book.findViewById(R.id.book_ogawa_lin).performClick();
+        assertNotNull("author opened", started(again, AuthorActivity.class));
     }
 
     @Test

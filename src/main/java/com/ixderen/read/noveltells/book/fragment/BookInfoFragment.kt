@@ -283,9 +283,6 @@ class BookInfoFragment : BaseFragment(), View.OnClickListener {
                             setFansHeadData(bookinfoFansHead2)
                         }
                     } else if (i == 2) {
-                        // The activity field is set only by getiniturl and is not kept in the
-                        // arguments, so after recreation it is null and falls back to the host
-                        // activity.
                         if (activity == null) {
                             activity = getActivity()
                         }
@@ -366,6 +363,10 @@ class BookInfoFragment : BaseFragment(), View.OnClickListener {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
+        // A fragment the system recreates has no field from getiniturl: it takes its host.
+        if (activity == null) {
+            activity = getActivity()
+        }
         // Falls back to the current activity when the field from getiniturl is null.
         inflater = LayoutInflater.from(activity ?: AppManager.getCurrentActivity())
         // The arguments must hold "position" and "bean"; the book id used for the request comes
