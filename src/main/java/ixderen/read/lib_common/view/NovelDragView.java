@@ -219,11 +219,11 @@ public class NovelDragView extends AppCompatImageView {
      */
     public void setDrag(int startX, int startY, int endX, int endY) {
         // minX is startX. With endX 1080 and width 120, maxX is 960. With
-        // startY 100, endY 800 and height 50, y may range from 100 to 850.
+        // startY 100, endY 800 and height 50, y may range from 100 to 750.
         minX = startX;
         maxX = endX - width;
         minY = startY;
-        maxY = endY - height + minY;
+        maxY = endY - height;
     }
 
     public void setListener(FallRangeListener fallRangeListener) {

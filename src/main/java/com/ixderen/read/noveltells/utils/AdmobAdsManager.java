@@ -22,7 +22,7 @@ import com.ixderen.read.noveltells.config.ReaderApplication;
  */
 public class AdmobAdsManager {
 
-    private static final String REWARDED_AD_UNIT_ID = "ca-app-pub-3940256099942544/5224354917";
+    private static final String REWARDED_AD_UNIT_ID = "YOUR_REWARDED_AD_UNIT_ID";
 
     private static volatile AdmobAdsManager instance;
 
