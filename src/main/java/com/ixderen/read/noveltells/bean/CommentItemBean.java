@@ -72,6 +72,10 @@ public class CommentItemBean {
         return child;
     }
 
+    public void setChild(List<CommentItemBean> child) {
+        this.child = child;
+    }
+
     public boolean isPopular() {
         return popular;
     }

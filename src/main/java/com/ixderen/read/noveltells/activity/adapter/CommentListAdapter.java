@@ -78,9 +78,10 @@ public class CommentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         for (int i = 0; i < list.size(); i++) {
             CommentItemBean parent = list.get(i).itemBean;
             if (parent != null && parent.id != null && parent.id.equals(child.pid)) {
-                if (parent.getChild() != null) {
-                    parent.getChild().add(0, child);
+                if (parent.getChild() == null) {
+                    parent.setChild(new ArrayList<>());
                 }
+                parent.getChild().add(0, child);
                 notifyItemChanged(i);
             }
         }
