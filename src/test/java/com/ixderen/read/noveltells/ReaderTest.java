@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -29,6 +31,7 @@ import com.ixderen.read.noveltells.newreader.manager.ChapterManager;
 import com.ixderen.read.noveltells.newreader.manager.ReadSettingManager;
 import com.ixderen.read.noveltells.newreader.page.PageLoader;
 import com.ixderen.read.noveltells.newreader.page.PageMode;
+import com.ixderen.read.noveltells.newreader.page.TxtPage;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -42,7 +45,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import server.ServerState;
 
-/** Reading a book, unlocking chapters with coins, ads or in bulk, liking a chapter. */
+/** Reading a book, unlocking chapters with coins, ads or in bulk, liking a chapter, copying its text. */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderTest {
     @Rule
@@ -278,5 +281,30 @@ public class ReaderTest {
         tapAt(reader.mPvPage, like.left + like.width / 2, (like.top + like.bottom) / 2);
         assertTrue(ServerRule.await(() -> ChapterManager.getInstance().getChapter("10101").getLike_count() == 1));
         assertTrue(rule.server.state().chapterLikes.get("10101").contains(user.uid));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // characters get their boxes from real font metrics
+    public void copiesTextSelectedOverARepeatedLine() {
+        rule.login();
+        rule.server.state().cat.books.get(0).chapters.get(0).text = "Row one.\nYes.\nRow two.\nYes.\nRow three.";
+        ReadSettingManager.getInstance().setPageMode(PageMode.COVER); // the first mode, which other tests change
+        ReadActivity reader = openBook("101");
+        PageLoader loader = reader.mPageLoader;
+        assertTrue(turnUntil(reader, () -> "10101".equals(loader.bookChapter.getChapter_id())));
+        TxtPage page = loader.mCurPage;
+        YyChar first = page.lineChars.get(page.lines.get(page.titleLines)).get(0);
+        YyChar last = page.lineChars.get(page.lines.get(page.lines.size() - 1)).get(0);
+
+        long t = SystemClock.uptimeMillis();
+        View view = reader.mPvPage;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, first.left + 1, first.top + 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a long press
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 1100, MotionEvent.ACTION_MOVE, view.getWidth() - 1, last.bottom - 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 1200, MotionEvent.ACTION_UP, view.getWidth() - 1, last.bottom - 1, 0));
+        shadowOf(reader.getApplication()).getLatestPopupWindow().getContentView().performClick();
+        ClipboardManager clipboard = (ClipboardManager) reader.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(String.join("", page.lines.subList(page.titleLines, page.lines.size())),
+                clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 }

@@ -5,7 +5,7 @@ import android.graphics.Paint;
 import com.ixderen.read.noveltells.newreader.bean.YyChar;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -38,8 +38,8 @@ public class TxtPage {
     //点赞与评论
     public List<YyChar> attachmentList;
     /**
-     * The character boxes of each body line, keyed by the line's text, in line order. A line
-     * repeated on the same page shares the first one's boxes.
+     * The character boxes of each body line, keyed by the entry of lines itself (not its text), so
+     * that a line repeated on the same page keeps boxes of its own.
      */
     public Map<String, List<YyChar>> lineChars;
 
@@ -49,15 +49,12 @@ public class TxtPage {
      * see updateCharTopAndBottom.
      */
     public void covertStrToCharList() {
-        lineChars = new LinkedHashMap<>();
+        lineChars = new IdentityHashMap<>();
         if (lines == null || paint == null) {
             return;
         }
         for (int i = Math.max(titleLines, 0); i < lines.size(); i++) {
             String line = lines.get(i);
-            if (lineChars.containsKey(line)) {
-                continue;
-            }
             List<YyChar> chars = new ArrayList<>();
             float left = leftMargin;
             for (int j = 0; j < line.length(); j++) {
@@ -91,9 +88,11 @@ public class TxtPage {
 
     public List<YyChar> getAllChars() {
         List<YyChar> chars = new ArrayList<>();
-        if (lineChars != null) {
-            for (List<YyChar> line : lineChars.values()) {
-                chars.addAll(line);
+        if (lineChars != null && lines != null) {
+            for (String line : lines) {
+                if (lineChars.containsKey(line)) {
+                    chars.addAll(lineChars.get(line));
+                }
             }
         }
         return chars;
