@@ -21,6 +21,7 @@ import com.ixderen.read.noveltells.book.BookEndRecommendActivity;
 import com.ixderen.read.noveltells.book.been.BaseBook;
 import com.ixderen.read.noveltells.book.been.StroreBookcLable;
 import com.ixderen.read.noveltells.book.bookinfo.NewBookInfoActivity;
+import com.ixderen.read.noveltells.book.fragment.BookInfoFragment;
 import com.ixderen.read.noveltells.newreader.manager.ChapterManager;
 import com.ixderen.read.noveltells.newreader.ReadActivity;
 import java.util.ArrayList;
@@ -179,7 +180,8 @@ public class ShelfAndBookTest {
         // the page the system recreates still opens the fans list and the author
         NewBookInfoActivity again = page.recreate().get();
         assertTrue(ServerRule.await(() -> text(again.getWindow().getDecorView(), "Ada Finch") != null));
-        View book = again.getSupportFragmentManager().getFragments().get(0).requireView();
+        View book = again.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof BookInfoFragment).findFirst().get().requireView();
         book.findViewById(R.id.to_fans_list).performClick();
         assertNotNull("fans list opened", started(again, FanListActivity.class));
         book.findViewById(R.id.book_ogawa_lin).performClick();
